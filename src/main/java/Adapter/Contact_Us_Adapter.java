@@ -35,7 +35,7 @@ import java.util.List;
  * Lists contact entries from Bean items. Is_From picks the row layout, and tapping a row's email,
  * phone or Skype field opens the matching dialog or app.
  */
-public class Contact_Us_Adapter extends RecyclerView.Adapter_2<Contact_Us_Holder> {
+public class Contact_Us_Adapter extends RecyclerView.Adapter<Contact_Us_Holder> {
 
     List<Bean> Arr_Result_List;
     Activity activity;

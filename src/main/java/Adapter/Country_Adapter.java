@@ -21,7 +21,7 @@ import java.util.Map;
  * Single-choice country list. check_state is static and shared by all instances. The constructor
  * replaces it with the caller's map, so selections are written into that map, keyed by country ID.
  */
-public class Country_Adapter extends RecyclerView.Adapter_2<Selection_Holder> {
+public class Country_Adapter extends RecyclerView.Adapter<Selection_Holder> {
     Activity activity;
     List<Bean> Arr_Result_List;
     public static Map<String, Boolean> check_state = new HashMap<>();

@@ -21,7 +21,7 @@ import java.util.Map;
  * Key concatenated with the parameter. HasMap_Select maps Key to a comma-separated list of
  * selected parameters.
  */
-public class Cut_Group_Adapter extends RecyclerView.Adapter_2<Cut_Group_Holder> {
+public class Cut_Group_Adapter extends RecyclerView.Adapter<Cut_Group_Holder> {
     Activity Activity;
     List<Bean> Arr_List;
 

@@ -26,7 +26,7 @@ import java.util.Map;
  * Grid of shape images with multi-select. Selection is keyed by adapter position, so reordering
  * names moves the marks onto other items.
  */
-public class Diamond_Image_Adapter extends RecyclerView.Adapter_2<Diamond_Image_Holder> {
+public class Diamond_Image_Adapter extends RecyclerView.Adapter<Diamond_Image_Holder> {
 
     int id;
 

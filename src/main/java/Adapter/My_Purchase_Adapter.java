@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists purchase orders; tapping a row opens My_purchase_detail for that order.
  */
-public class My_Purchase_Adapter extends RecyclerView.Adapter_2<My_Purchase_Holder> {
+public class My_Purchase_Adapter extends RecyclerView.Adapter<My_Purchase_Holder> {
     Activity activity;
     List<Bean> Arr_Result_List;
 

@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Single-choice list of professions, with check_state keyed by profession id.
  */
-public class Profession_Adapter extends RecyclerView.Adapter_2<Selection_Holder> {
+public class Profession_Adapter extends RecyclerView.Adapter<Selection_Holder> {
     Activity activity;
     List<Bean> Arr_Result_List;
     public static Map<String, Boolean> check_state = new HashMap<>();

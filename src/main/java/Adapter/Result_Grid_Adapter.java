@@ -34,7 +34,7 @@ import java.util.Map;
  * (getSTNO). Selection totals are written into the five summary TextViews passed to the
  * constructor.
  */
-public class Result_Grid_Adapter extends RecyclerView.Adapter_2<Diamond_Result_Grid_Holder> {
+public class Result_Grid_Adapter extends RecyclerView.Adapter<Diamond_Result_Grid_Holder> {
     Activity activity;
     DecimalFormat formatter;
     List<Bean> Arr_Result_List;

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Shows saved searches as rows of name, criteria, modified date and result count.
  */
-public class Saved_Search_Adapter extends RecyclerView.Adapter_2<Diamond_Saved_Search_Holder> {
+public class Saved_Search_Adapter extends RecyclerView.Adapter<Diamond_Saved_Search_Holder> {
     Activity activity;
     List<Bean> Arr_Result_List;
 

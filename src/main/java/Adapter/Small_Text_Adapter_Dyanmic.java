@@ -27,7 +27,7 @@ import java.util.Map;
  * Selectable text chips for one search parameter. Selection is keyed by list position, and the map
  * passed in replaces the default one.
  */
-public class Small_Text_Adapter_Dyanmic extends RecyclerView.Adapter_2<Small_Text_Holder> {
+public class Small_Text_Adapter_Dyanmic extends RecyclerView.Adapter<Small_Text_Holder> {
     Context context;
     Activity activity;
     public String selected_items = "";

@@ -355,7 +355,7 @@ public class Send_Option_Dialog {
             Request.addProperty("pavilion_angle", "" + Url_Content.Pavilion_Angle);
             Request.addProperty("girdle_per", "" + Url_Content.Girdle_per);
             Request.addProperty("girdle", "" + Url_Content.Girdle_List);
-            Request.addProperty("certno", "");
+            Request.addProperty("certno", "" + Url_Content.Certi_No);
             Request.addProperty("searchname", "");
 
             // The address is sent only for the two mail commands. Export commands send an empty
@@ -504,7 +504,7 @@ public class Send_Option_Dialog {
             Request.addProperty("pavilion_angle", "");
             Request.addProperty("girdle_per", "");
             Request.addProperty("girdle", "");
-            Request.addProperty("certno", "");
+            Request.addProperty("certno", "" + Url_Content.Certi_No);
             Request.addProperty("searchname", "");
             if (Command_Type.equals("EMAIL_PDF") || Command_Type.equals("EMAIL_XLS"))
                 Request.addProperty("email_id", "" + EnteredValue);

@@ -258,6 +258,7 @@ public class Diamond_Calculator extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
     }
 
@@ -955,11 +956,14 @@ public class Diamond_Calculator extends Fragment {
                                     // it is fetched now. A stored date that differs from the
                                     // server's sets Compare_Rapa_Date, which triggers the same
                                     // download below. When the master date changed but the rapa
-                                    // date did not, nothing further is requested from here.
+                                    // date did not, the pickers' parameters are loaded directly.
                                     if (!Old_Rapa_Date.trim().equals("")) {
 
                                         if (!Old_Rapa_Date.trim().equals(Rapa_Date)) {
                                             Compare_Rapa_Date = true;
+                                        } else if (Global_Class.checkInternetConnection(getActivity())) {
+                                            Compare_Master_Date = true;
+                                            new getMasterParaCalc().execute();
                                         }
                                     } else if (Global_Class.checkInternetConnection(getActivity())) {
                                         new getMasterParaCalc().execute("GET_SUMMARY");

@@ -664,6 +664,7 @@ public class Diamond_MyCart extends Fragment {
                     Remark = edt_remark.getText().toString().trim();
                     dialog.dismiss();
                     Log.i("local str",""+Selected_Stone_No);
+                    new Place_Order().execute();
                 }
             }
         });

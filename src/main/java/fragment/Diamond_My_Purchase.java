@@ -117,6 +117,7 @@ public class Diamond_My_Purchase extends Fragment implements View.OnClickListene
             public void onClick(View v) {
                 if (Global_Class.checkInternetConnection(getActivity())) {
                     Global_Class.Arr_Mypurchase_Result_List.clear();
+                    page_no = 1;
                     new GetMyPurchaseList().execute();
                 }
             }
@@ -164,6 +165,7 @@ public class Diamond_My_Purchase extends Fragment implements View.OnClickListene
                         datePicker.getDayOfMonth());
                 edt_date_from.setText(dateFormatter.format(newDate.getTime()));
                 From_date = dateFormatter.format(newDate.getTime());
+                toDatePickerDialog.getDatePicker().setMinDate(newDate.getTimeInMillis());
                 dialog.dismiss();
 
             }
@@ -186,8 +188,7 @@ public class Diamond_My_Purchase extends Fragment implements View.OnClickListene
 
         toDatePickerDialog = new DatePickerDialog(getActivity(), null, year, month, day);
         Date Mindate = newDate.getTime();
-        // The lower bound is read once, while the dialogs are being built. At that moment newDate
-        // still holds the current time, not a chosen from-date.
+        // Until a from-date is chosen the lower bound is today; choosing one moves it there.
         toDatePickerDialog.getDatePicker().setMinDate(Mindate.getTime());
         toDatePickerDialog.setButton(DatePickerDialog.BUTTON_POSITIVE, getActivity().getResources().getString(R.string.Ok), new DialogInterface.OnClickListener() {
             @Override

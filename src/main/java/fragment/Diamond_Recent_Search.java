@@ -119,7 +119,7 @@ public class Diamond_Recent_Search extends Fragment {
      * Global_Class.Arr_Recent_Result_List, so clearing that list also empties what this adapter
      * reads.
      */
-    class Recent_Search_Adapter extends RecyclerView.Adapter_2<Diamond_Recent_Search_Holder> {
+    class Recent_Search_Adapter extends RecyclerView.Adapter<Diamond_Recent_Search_Holder> {
 
         Activity activity;
         /**

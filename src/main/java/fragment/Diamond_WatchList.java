@@ -140,7 +140,7 @@ public class Diamond_WatchList extends Fragment
                         // either way.
                         if (Global_Class.Arr_Result_List.size() > 0)
                         {
-                            new Send_Option_Dialog(getActivity(), Global_Class.Arr_Result_List, watch_check, page_no, "DownLoad Pdf", Enum_Ethereal_Diamond.Result_Page_Type.Result_My_Cart);
+                            new Send_Option_Dialog(getActivity(), Global_Class.Arr_Result_List, watch_check, page_no, "DownLoad Pdf", Enum_Ethereal_Diamond.Result_Page_Type.Result_Watch_List);
                         }
                         dialog.dismiss();
                     }
@@ -152,7 +152,7 @@ public class Diamond_WatchList extends Fragment
                         Log.i("2", "Excel");
                         if (Global_Class.Arr_Result_List.size() > 0)
                         {
-                            new Send_Option_Dialog(getActivity(), Global_Class.Arr_Result_List, watch_check, page_no, "DownLoad Excel", Enum_Ethereal_Diamond.Result_Page_Type.Result_My_Cart);
+                            new Send_Option_Dialog(getActivity(), Global_Class.Arr_Result_List, watch_check, page_no, "DownLoad Excel", Enum_Ethereal_Diamond.Result_Page_Type.Result_Watch_List);
                         }
                         dialog.dismiss();
                     }

@@ -397,7 +397,7 @@ public class Diamond_Detail extends AppCompatActivity {
             Bean bean = Global_Class.Arr_Result_List.get(Pos);
             String lab_dtls = getResources().getString(R.string.Stock_No) + ".-" + " " + bean.getSTNO() + " " + ", "
                     + getResources().getString(R.string.Certificate_No) + ".-" + "\n" + bean.getCERT_NO() + "\n" +
-                    bean.getCarat() + "-" + bean.getCert() + "-" + bean.getFLURO() + ":" + bean.getColor() + "-" + bean.getClarity()
+                    bean.getCarat() + "-" + bean.getCert() + "-" + bean.getShape() + ":" + bean.getColor() + "-" + bean.getClarity()
                     + "-" + bean.getCUT() + "-" + bean.getFINISH() + "-" + bean.getSYM() + "-" +
                     bean.getFLURO();
             // The image saved is the one on the current pager page, with the stone details passed

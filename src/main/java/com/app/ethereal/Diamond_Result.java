@@ -524,6 +524,7 @@ public class Diamond_Result extends AppCompatActivity
 
                     if (Global_Class.Arr_Result_List.size() > 0) {
                         List_result_grid.invalidateViews();
+                        result_adapter.notifyDataSetChanged();
                     }
 
                     Summary();
@@ -540,6 +541,7 @@ public class Diamond_Result extends AppCompatActivity
 
                     if (Global_Class.Arr_Result_List.size() > 0) {
                         List_result_grid.invalidateViews();
+                        result_adapter.notifyDataSetChanged();
                     }
 
                     Summary();

@@ -9,6 +9,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -119,9 +120,9 @@ public class Diamond_View_Certificate extends AppCompatActivity {
             @Override
             public void onClick(View v) {
             if(!Url.isEmpty()){
-                // DownloadCertificate runs only through the callback handed to
-                // Global_Class.requestPermission. The storage folder it writes to needs this
-                // permission.
+                // DownloadCertificate runs through the callback handed to
+                // Global_Class.requestPermission, or after a first grant through
+                // onRequestPermissionsResult. The storage folder it writes to needs this permission.
                 Global_Class.requestPermission(Diamond_View_Certificate.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,REQUEST_CODE_WRITE_EXTERNAL_STORAGE,
                         new Global_Class.OnResultPermissionInterface() {
@@ -350,5 +351,8 @@ public class Diamond_View_Certificate extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_WRITE_EXTERNAL_STORAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            DownloadCertificate();
+        }
     }
 }
