@@ -127,6 +127,15 @@ public abstract class AppTest {
         }
     }
 
+    /** Logs the known trader in through the Login screen and gives the MainActivity it opens. */
+    protected static MainActivity loginAsTrader() {
+        Login login = start(Login.class, new Intent());
+        type(login, R.id.edt_name, TRADER);
+        type(login, R.id.edt_password, TRADER_PASSWORD);
+        click(login.findViewById(R.id.btn_login));
+        return waitForNext(login, MainActivity.class);
+    }
+
     protected static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
