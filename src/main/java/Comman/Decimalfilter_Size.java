@@ -13,6 +13,8 @@ import android.widget.EditText;
 public class Decimalfilter_Size implements TextWatcher {
     EditText editText;
     Activity activity;
+    /** A leading '-' is kept (DecimalFilter_Disc). */
+    boolean signed;
 
     public Decimalfilter_Size(EditText editText, Activity activity) {
         this.editText = editText;
@@ -44,6 +46,8 @@ public class Decimalfilter_Size implements TextWatcher {
                 }
             } else if (c == '.' && !dot) {
                 dot = true;
+                clean.append(c);
+            } else if (c == '-' && i == 0 && signed) {
                 clean.append(c);
             }
         }
