@@ -25,6 +25,7 @@ import Variable.Global_Class;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,5 +144,42 @@ public abstract class AppTest {
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Cart and watch-list tests: the trader searches these stone numbers (comma list) on the search form, selects
+     *  all results, adds them with addButton (R.id.lout_add_to_cart / lout_add_to_watch), confirms and takes Go-to. */
+    protected static MainActivity addFromResults(String stoneNumbers, int addButton) {
+        MainActivity main = loginAsTrader();
+        type(main, R.id.edt_stock_no, stoneNumbers);
+        click(main.findViewById(R.id.lout_btn_search));
+        Diamond_Result results = startNext(main, Diamond_Result.class);
+        waitFor(() -> Global_Class.Arr_Result_List.size() == stoneNumbers.split(",").length);
+        click(results.findViewById(R.id.select_all));
+        click(results.findViewById(addButton));
+        click(waitForDialog().findViewById(R.id.yes_btn));
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_goto_cart) != null);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_goto_cart));
+        return startNext(results, MainActivity.class);
+    }
+
+    /** Account, main-screen and contact tests: taps the view and checks that the dialog it opens shows the text; closes it. */
+    protected static void expectMessage(View button, String text) {
+        click(button);
+        Dialog dialog = waitForDialog();
+        String shown = dialogText(dialog);
+        assertTrue(shown, shown.contains(text));
+        dialog.dismiss();
+    }
+
+    /** Main-screen, account and about tests: the section in fragment_lout once it is on screen and done loading. */
+    protected static android.app.Fragment shownSection(MainActivity main, Class<? extends android.app.Fragment> expected) {
+        waitFor(() -> {
+            android.app.Fragment shown = main.getFragmentManager().findFragmentById(R.id.fragment_lout);
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return expected.isInstance(shown) && shown.getView() != null && shown.getView().isShown()
+                    && !(latest instanceof ProgressDialog && latest.isShowing());
+        });
+        return main.getFragmentManager().findFragmentById(R.id.fragment_lout);
     }
 }
