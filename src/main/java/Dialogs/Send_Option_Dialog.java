@@ -504,7 +504,7 @@ public class Send_Option_Dialog {
             Request.addProperty("pavilion_angle", "");
             Request.addProperty("girdle_per", "");
             Request.addProperty("girdle", "");
-            Request.addProperty("certno", "" + Url_Content.Certi_No);
+            Request.addProperty("certno", "");
             Request.addProperty("searchname", "");
             if (Command_Type.equals("EMAIL_PDF") || Command_Type.equals("EMAIL_XLS"))
                 Request.addProperty("email_id", "" + EnteredValue);
