@@ -148,16 +148,16 @@ class Media {
                 content.addRect(30, 30, page.getMediaBox().getWidth() - 60, page.getMediaBox().getHeight() - 60);
                 content.stroke();
                 float y = page.getMediaBox().getHeight() - 80;
-                write(content, bold, 18, 60, y, stone.optString("Cert") + " DIAMOND GRADING REPORT");
+                Exports.text(content, bold, 18, 60, y, stone.optString("Cert") + " DIAMOND GRADING REPORT");
                 y -= 22;
-                write(content, font, 11, 60, y, "Report No " + stone.optString("CERT_NO") + "   (stand-in copy)");
+                Exports.text(content, font, 11, 60, y, "Report No " + stone.optString("CERT_NO") + "   (stand-in copy)");
                 y -= 34;
                 for (String[] detail : DETAILS) {
                     if (detail[1].equals("RAP")) {
                         break;
                     }
-                    write(content, bold, 10, 60, y, detail[0]);
-                    write(content, font, 10, 220, y, stone.optString(detail[1]));
+                    Exports.text(content, bold, 10, 60, y, detail[0]);
+                    Exports.text(content, font, 10, 220, y, stone.optString(detail[1]));
                     y -= 18;
                 }
             }
@@ -165,14 +165,5 @@ class Media {
             document.save(bytes);
             return bytes.toByteArray();
         }
-    }
-
-    private static void write(PDPageContentStream content, PDType1Font font, float size, float x, float y, String text)
-            throws IOException {
-        content.beginText();
-        content.setFont(font, size);
-        content.newLineAtOffset(x, y);
-        content.showText(text.replaceAll("[^\\x20-\\x7e]", "?"));
-        content.endText();
     }
 }
