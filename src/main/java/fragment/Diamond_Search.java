@@ -252,6 +252,10 @@ public class Diamond_Search extends Fragment
         chk_vg_plus.setTypeface(Light_font);
         chk_vg_minus.setTypeface(Light_font);
 
+        // A new form shows white (its layout's state), so the static flag must say so too; a
+        // loaded fancy search switches it below.
+        isfancy=false;
+
         // Saved-search id and name are read from the arguments only when a saved search is being
         // loaded. Otherwise they are blanked, so a later save creates a new search instead of
         // updating one.

@@ -317,6 +317,7 @@ public class Diamond_Result extends AppCompatActivity
             // neither step runs and no adapter is created.
             Global_Class.Arr_Result_List.clear(); // for empty array list while searching
             page_no = 1; // for setting page no defaultly
+            counter = 0; // a new screen starts with nothing selected
 
             new Search_Diamond().execute();
         }
@@ -1110,9 +1111,11 @@ public class Diamond_Result extends AppCompatActivity
     }
 
     /**
-     * Writes the same text that Summary produces when nothing is selected.
+     * Writes the same text that Summary produces when nothing is selected, and zeroes counter,
+     * since both callers have just unselected every row.
      */
     public void Summary_Reset() {
+        counter = 0;
         txt_tot_pcs.setText("0");
         txt_tot_cts.setText("0.00");
         txt_tot_disc.setText("0.00");

@@ -211,7 +211,9 @@ public class ExportTest extends AppTest {
         String text = pdfText(fetch(viewer.getIntent().getStringExtra("Url")));
         assertTrue(text, text.contains("(2 stones") && text.contains("A1001") && text.contains("A1002"));
 
-        MainActivity watch = goTo(one, add(one, R.id.lout_add_to_watch, 0), R.id.result_watch_list);
+        // The cart took over the shared result list, so the results are searched again.
+        Diamond_Result again = search(main);
+        MainActivity watch = goTo(again, add(again, R.id.lout_add_to_watch, 0), R.id.result_watch_list);
         RecyclerView list = watch.findViewById(R.id.result_watch_list);
         click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lout_row));
         menuItem(watch, R.id.lout_download_excel);
