@@ -246,6 +246,7 @@ public class Diamond_MyCart extends Fragment {
         // Without a connection nothing is fetched and the old contents remain.
         if (Global_Class.checkInternetConnection(getActivity())) {
             Global_Class.Arr_Result_List.clear();
+            counter = 0; // a new screen starts with nothing selected
             new GetCartList().execute();
         }
 
@@ -801,8 +802,8 @@ public class Diamond_MyCart extends Fragment {
     }
 
     /**
-     * This unchecks every stone but keeps its key in the map, zeroes the footer, and redraws both
-     * list and grid.
+     * This unchecks every stone but keeps its key in the map, zeroes the footer and counter, and
+     * redraws both list and grid.
      */
     public void clear_selection() {
 
@@ -813,6 +814,7 @@ public class Diamond_MyCart extends Fragment {
     }
 
     public void Summary_Reset() {
+        counter = 0; // both callers have just unselected every row
         txt_tot_pcs.setText("0");
         txt_tot_cts.setText("0.00");
         txt_tot_disc.setText("0.00");
@@ -1041,7 +1043,7 @@ public class Diamond_MyCart extends Fragment {
 
     /**
      * This sends the selected stones and the remark to the order service. On success it clears the
-     * selection.
+     * selection and reloads the cart, which no longer holds the ordered stones.
      */
     class Place_Order extends AsyncTask<String, Void, String> {
 
@@ -1116,13 +1118,15 @@ public class Diamond_MyCart extends Fragment {
                         STATUS = json_data.optString("STATUS").toString();
                         Message = json_data.optString("MESSAGE").trim().toString();
                     }
-                    // The STATUS and Message handling here matches Delete_From_cart, except that
-                    // no reload follows.
+                    // The STATUS and Message handling here, reload included, matches
+                    // Delete_From_cart.
                     if (STATUS.equals("0")) {
                         new Ok_Dialog(getActivity(), Message);
                     } else {
                         clear_selection();
                         if (!Message.equals("")) {
+                            Global_Class.Arr_Result_List.clear();
+                            new GetCartList().execute();
                             new Ok_Dialog(getActivity(), Message);
                         }
                     }

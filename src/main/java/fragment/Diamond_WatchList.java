@@ -235,6 +235,7 @@ public class Diamond_WatchList extends Fragment
             // GetWatchList appends to the shared list, so the list is cleared first to avoid
             // duplicating stones. Without a connection, nothing is cleared or fetched.
             Global_Class.Arr_Result_List.clear();
+            counter = 0; // a new screen starts with nothing selected
             new GetWatchList().execute();
         }
         // This shows a message left in Remove_Message, then empties it so the message appears only
@@ -603,10 +604,12 @@ public class Diamond_WatchList extends Fragment
 
     /**
      * This writes the zero state directly instead of recomputing it through Summary. The text
-     * matches what Summary shows for an empty selection.
+     * matches what Summary shows for an empty selection. It also zeroes counter, since its caller
+     * has just unselected every row.
      */
     public void Summary_Reset()
     {
+        counter = 0;
         txt_tot_pcs.setText("0");
         txt_tot_cts.setText("0.00");
         txt_tot_disc.setText("0.00");

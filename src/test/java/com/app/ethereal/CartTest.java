@@ -90,20 +90,21 @@ public class CartTest extends AppTest {
         waitFor(() -> dialogText(ShadowDialog.getLatestDialog()).contains("has been placed"));
         assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains("Your order No. 4013 of 2 stones (0.70 cts"));
         ShadowDialog.getLatestDialog().dismiss();
-        assertEquals("0", ((TextView) cart.findViewById(R.id.txt_tot_pcs)).getText().toString());
 
-        // The order is the newest purchase, and its stones have left the cart.
+        // The cart reloads: the ordered stones have left it.
+        waitFor(() -> Global_Class.Arr_Result_List.size() == 1);
+        layout(cart);
+        assertEquals("A1003", stones(cart.findViewById(R.id.result_cart_list)));
+        assertEquals("Total 1", ((TextView) SearchTest.titleBar(cart, R.id.txt_sub_title)).getText().toString());
+        assertEquals("0 0.00 0.00 0.00 0.00", footer(cart));
+
+        // The order is the newest purchase.
         cart.Show_Fragment("5");
         waitFor(() -> Global_Class.Arr_Mypurchase_Result_List.size() == 10);
         layout(cart);
         RecyclerView purchases = cart.findViewById(R.id.purchase_result_list);
         String first = String.join(" ", texts(purchases.getChildAt(0)));
         assertTrue(first, first.contains("4013") && first.contains("1875.20") && first.contains("0.70"));
-
-        cart.Show_Fragment("1");
-        waitFor(() -> Global_Class.Arr_Result_List.size() == 1);
-        layout(cart);
-        assertEquals("A1003", stones(cart.findViewById(R.id.result_cart_list)));
     }
 
     @Test

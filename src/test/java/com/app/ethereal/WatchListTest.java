@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -44,7 +45,19 @@ public class WatchListTest extends AppTest {
         layout(watch);
         assertTrue(list.isShown());
 
-        click(list.getChildAt(2).findViewById(R.id.lout_row));
+        // After select-all and clear selection, ticking every row one by one ticks select-all again.
+        CheckBox all = watch.findViewById(R.id.select_all);
+        click(all);
+        click(watch.findViewById(R.id.menu));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lout_clear_selection));
+        layout(watch);
+        for (int i = 0; i < 3; i++) {
+            click(list.getChildAt(i).findViewById(R.id.lout_row));
+        }
+        assertTrue(all.isChecked());
+        // Only the last stone stays selected.
+        click(list.getChildAt(0).findViewById(R.id.lout_row));
+        click(list.getChildAt(1).findViewById(R.id.lout_row));
         assertEquals("1 1.05 -27.00 6,424.00 6,745.20", footer(watch));
         click(watch.findViewById(R.id.lout_add_to_cart));
         Dialog confirm = waitForDialog();
