@@ -156,6 +156,16 @@ public class ResultTest extends AppTest {
             click(row(result, R.id.result_list, stone));
         }
         assertTrue(selectAll.isChecked());
+
+        // in the grid, one tap on a ticked row unticks it
+        click(result.findViewById(R.id.lout_btn_grid));
+        layout(result);
+        ListView grid = result.findViewById(R.id.list_result_grid);
+        assertEquals("A1023", ((TextView) grid.getChildAt(2).findViewById(R.id.txt_stone_no)).getText().toString());
+        click(grid.getChildAt(2).findViewById(R.id.lout_row));
+        assertEquals(Arrays.asList(true, true, false, true), ticks(result, R.id.list_result_grid));
+        assertFalse(selectAll.isChecked());
+        assertEquals("3", totals(result).get(0));
     }
 
     @Test
