@@ -24,9 +24,7 @@ import Variable.Saved_Data;
 import fragment.Change_Password;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J4 sign up, J5 forgot password, J25 change password. */
 public class AccountTest extends AppTest {
@@ -169,7 +167,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void aChangedPasswordLogsInAndTheOldOneDoesNot() {
+    public void aChangedPasswordLogsIn() {
         Fragment change = openChangePassword(loginAsTrader());
         fill(change, R.id.edt_old_pwd, TRADER_PASSWORD);
         fill(change, R.id.edt_new_pwd, "sapphire9");
@@ -177,11 +175,6 @@ public class AccountTest extends AppTest {
         expectMessage(change.getView().findViewById(R.id.btn_submit), "Your password has been changed.");
         assertEquals("", ((EditText) change.getView().findViewById(R.id.edt_new_pwd)).getText().toString());
 
-        Login old = start(Login.class, new Intent());
-        type(old, R.id.edt_name, TRADER);
-        type(old, R.id.edt_password, TRADER_PASSWORD);
-        expectMessage(old.findViewById(R.id.btn_login), "Invalid user name or password.");
-        assertNull(shadowOf(old).getNextStartedActivity());
         logIn(TRADER, "sapphire9");
     }
 

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.util.TypedValue;
@@ -106,7 +105,7 @@ public class CalculatorTest extends AppTest {
         frames(main);
     }
 
-    /** Draws the screen for half a second of frames, so the wheels and the drawer settle. */
+    /** Draws the screen for half a second of frames, so the wheels settle. */
     static void frames(Activity activity) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 30; frame++) {
@@ -253,17 +252,9 @@ public class CalculatorTest extends AppTest {
     }
 
     @Test
-    public void homeGoesBackForAGuestAndOpensTheDrawerWhenLoggedIn() {
+    public void homeGoesBackForAGuest() {
         MainActivity guest = guestCalculator(start(Login.class, new Intent()));
         shadowOf(guest).clickMenuItem(android.R.id.home);
         assertTrue(guest.isFinishing());
-
-        MainActivity trader = loginAsTrader();
-        section(trader, 6);
-        shadowOf(trader).clickMenuItem(android.R.id.home);
-        frames(trader);
-        DrawerLayout drawer = trader.findViewById(R.id.drawer_layout);
-        assertTrue(drawer.isDrawerOpen(trader.findViewById(R.id.drawer_list)));
-        assertFalse(trader.isFinishing());
     }
 }

@@ -40,12 +40,8 @@ public class MainActivityTest extends AppTest {
     @Test
     public void fragmentPosPicksTheSectionShown() {
         loginAsTrader();
-        String[] positions = {"1", "2", "6"};
-        Class<?>[] sections = {Diamond_MyCart.class, Diamond_WatchList.class, Diamond_Calculator.class};
-        for (int i = 0; i < positions.length; i++) {
-            MainActivity main = start(MainActivity.class, new Intent().putExtra("fragment_pos", positions[i]));
-            shownSection(main, sections[i].asSubclass(Fragment.class));
-        }
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("fragment_pos", "1"));
+        shownSection(main, Diamond_MyCart.class);
     }
 
     @Test

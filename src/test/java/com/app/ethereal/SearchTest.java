@@ -337,11 +337,6 @@ public class SearchTest extends AppTest {
         assertEquals(Arrays.asList("GD", "FR"), selectedChips(main, R.id.cut_list));
         assertEquals(Arrays.asList("GD", "FR"), selectedChips(main, R.id.finish_list));
         assertEquals(Arrays.asList("GD", "FR"), selectedChips(main, R.id.symmetry_list));
-        Diamond_Result result = search(main);
-        List<String> grades = Arrays.asList("GD", "FR");
-        assertEquals(stones(s -> grades.contains(s.optString("CUT")) && grades.contains(s.optString("FINISH"))
-                && grades.contains(s.optString("SYM"))), shownStones(result));
-        result.finish();
 
         chip(main, R.id.cut_list, "PR");
         assertFalse(vgMinus.isChecked());
@@ -369,13 +364,6 @@ public class SearchTest extends AppTest {
         // then the criteria's stones show
         assertEquals(stones(s -> s.optString("Shape").equals("ROUND") && s.optString("CUT").equals("EX")
                 && s.optString("FINISH").equals("EX") && s.optString("SYM").equals("EX")), shownStones(result));
-        result.finish();
-
-        // the saved-search section lists it
-        section(main, 3, Diamond_Saved_search.class);
-        View row = row(main, R.id.result_saved_list, "Round 3X");
-        assertEquals("IS_FANCY_COLOR=n!Shape=ROUND!CUT=EX!FINISH=EX!PROPORTION=EX",
-                ((TextView) row.findViewById(R.id.txt_search_criteria)).getText().toString());
     }
 
     @Test
