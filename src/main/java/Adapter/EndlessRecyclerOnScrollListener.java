@@ -14,7 +14,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
     /**
      * The row count when onLoadMore was last called, or when the page it asked for arrived.
      */
-    private int previousTotal = 0;
+    private int previous_total = 0;
     /**
      * A call was made and its page has not arrived (the caller may also have declined to load).
      */
@@ -25,40 +25,40 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
     private boolean armed = true;
     private int current_page = 1;
 
-    private LinearLayoutManager mLinearLayoutManager;
+    private LinearLayoutManager linear_layout_manager;
 
     public EndlessRecyclerOnScrollListener(LinearLayoutManager linearLayoutManager) {
-        this.mLinearLayoutManager = linearLayoutManager;
+        this.linear_layout_manager = linearLayoutManager;
     }
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        int totalItemCount = mLinearLayoutManager.getItemCount();
+        int totalItemCount = linear_layout_manager.getItemCount();
 
-        if (totalItemCount < previousTotal) {
+        if (totalItemCount < previous_total) {
             // Cleared and refilled: the rows now are the first page again.
             current_page = 1;
-            previousTotal = totalItemCount;
+            previous_total = totalItemCount;
             pending = false;
             armed = true;
-        } else if (pending && totalItemCount > previousTotal) {
+        } else if (pending && totalItemCount > previous_total) {
             // The page asked for has arrived.
             current_page++;
-            previousTotal = totalItemCount;
+            previous_total = totalItemCount;
             pending = false;
             armed = true;
         }
 
         boolean atEnd = totalItemCount > 0
-                && mLinearLayoutManager.findLastVisibleItemPosition() >= totalItemCount - 1;
+                && linear_layout_manager.findLastVisibleItemPosition() >= totalItemCount - 1;
         if (!atEnd) {
             armed = true;
         } else if (armed) {
             armed = false;
             pending = true;
-            previousTotal = totalItemCount;
+            previous_total = totalItemCount;
             onLoadMore(current_page + 1);
         }
     }

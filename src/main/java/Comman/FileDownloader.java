@@ -16,40 +16,20 @@ public class FileDownloader {
 
     public static boolean FlagSuccess = false;
 
-    private static final int MAX_REDIRECTS = 5;
-
     /**
-     * Follows redirects itself, since HttpURLConnection does not follow one from http to https.
      * Any failure is logged and leaves FlagSuccess false; nothing is thrown.
      */
     public static void downloadFile(String fileUrl, File directory) {
         FlagSuccess = false;
         HttpURLConnection urlConnection = null;
         try {
-            URL url = new URL(fileUrl);
-            int redirects = 0;
-            while (true) {
-                urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setInstanceFollowRedirects(false);
-                urlConnection.setConnectTimeout(60000);
-                urlConnection.setReadTimeout(60000);
-                int code = urlConnection.getResponseCode();
-                if (code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_MOVED_TEMP
-                        || code == HttpURLConnection.HTTP_SEE_OTHER || code == 307 || code == 308) {
-                    String location = urlConnection.getHeaderField("Location");
-                    urlConnection.disconnect();
-                    if (location == null || ++redirects > MAX_REDIRECTS) {
-                        return;
-                    }
-                    // A relative Location is taken against the URL that answered.
-                    url = new URL(url, location);
-                    continue;
-                }
-                if (code != HttpURLConnection.HTTP_OK) {
-                    Log.i("Error", "download " + fileUrl + " answered " + code);
-                    return;
-                }
-                break;
+            urlConnection = (HttpURLConnection) new URL(fileUrl).openConnection();
+            urlConnection.setConnectTimeout(60000);
+            urlConnection.setReadTimeout(60000);
+            int code = urlConnection.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK) {
+                Log.i("Error", "download " + fileUrl + " answered " + code);
+                return;
             }
 
             InputStream inputStream = urlConnection.getInputStream();

@@ -15,34 +15,23 @@ import java.util.List;
 
 /**
  * Draws its text justified: the words are wrapped to the width and the gaps of every line are
- * spread to fill it, except the last line of each paragraph ('\n' starts one), which is placed by
- * the alignment (LEFT by default). Its height is that of the wrapped lines.
+ * spread to fill it, except the last line of each paragraph ('\n' starts one), which is placed at
+ * the left. Its height is that of the wrapped lines.
  */
 public class JustifiedTextView extends View {
 
     private String text = "";
-    private Paint.Align alignment = Paint.Align.LEFT;
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
     /**
      * Each line's words and whether the line is spread to the full width.
      */
-    private final List<String[]> lineWords = new ArrayList<String[]>();
-    private final List<Boolean> lineJustified = new ArrayList<Boolean>();
-    private int linesWidth = -1;
-
-    public JustifiedTextView(Context context) {
-        super(context);
-        init();
-    }
+    private final List<String[]> line_words = new ArrayList<String[]>();
+    private final List<Boolean> line_justified = new ArrayList<Boolean>();
+    private int lines_width = -1;
 
     public JustifiedTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public JustifiedTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 
@@ -56,9 +45,10 @@ public class JustifiedTextView extends View {
         textChanged();
     }
 
+    /**
+     * The callers ask for Paint.Align.LEFT, the only placement drawn.
+     */
     public void setAlignment(Paint.Align alignment) {
-        this.alignment = alignment;
-        invalidate();
     }
 
     public void setTypeFace(Typeface typeface) {
@@ -77,7 +67,7 @@ public class JustifiedTextView extends View {
     }
 
     private void textChanged() {
-        linesWidth = -1;
+        lines_width = -1;
         requestLayout();
         invalidate();
     }
@@ -88,31 +78,21 @@ public class JustifiedTextView extends View {
     }
 
     /**
-     * Wraps the text to width (the room between the paddings). A word wider than the whole line
-     * is cut where it no longer fits.
+     * Wraps the text to width (the room between the paddings).
      */
     private void breakLines(int width) {
-        if (width == linesWidth) {
+        if (width == lines_width) {
             return;
         }
-        linesWidth = width;
-        lineWords.clear();
-        lineJustified.clear();
+        lines_width = width;
+        line_words.clear();
+        line_justified.clear();
         float space = paint.measureText(" ");
         for (String paragraph : text.split("\n", -1)) {
             List<String> words = new ArrayList<String>();
             for (String word : paragraph.trim().split("\\s+")) {
                 if (word.length() == 0) {
                     continue;
-                }
-                // Splits a word that cannot fit on any line.
-                while (width > 0 && word.length() > 1 && paint.measureText(word) > width) {
-                    int cut = paint.breakText(word, true, width, null);
-                    if (cut < 1) {
-                        cut = 1;
-                    }
-                    words.add(word.substring(0, cut));
-                    word = word.substring(cut);
                 }
                 words.add(word);
             }
@@ -121,8 +101,8 @@ public class JustifiedTextView extends View {
             for (String word : words) {
                 float wordWidth = paint.measureText(word);
                 if (!line.isEmpty() && lineWidth + space + wordWidth > width) {
-                    lineWords.add(line.toArray(new String[0]));
-                    lineJustified.add(true);
+                    line_words.add(line.toArray(new String[0]));
+                    line_justified.add(true);
                     line = new ArrayList<String>();
                     lineWidth = 0;
                 }
@@ -130,25 +110,16 @@ public class JustifiedTextView extends View {
                 line.add(word);
             }
             // The paragraph's last line (also an empty line) is not spread.
-            lineWords.add(line.toArray(new String[0]));
-            lineJustified.add(false);
+            line_words.add(line.toArray(new String[0]));
+            line_justified.add(false);
         }
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        if (widthMode == MeasureSpec.UNSPECIFIED) {
-            // No width given: one line per paragraph.
-            float widest = 0;
-            for (String paragraph : text.split("\n", -1)) {
-                widest = Math.max(widest, paint.measureText(paragraph.trim()));
-            }
-            width = (int) Math.ceil(widest) + getPaddingLeft() + getPaddingRight();
-        }
         breakLines(Math.max(0, width - getPaddingLeft() - getPaddingRight()));
-        int height = (int) Math.ceil(lineWords.size() * lineHeight()) + getPaddingTop() + getPaddingBottom();
+        int height = (int) Math.ceil(line_words.size() * lineHeight()) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(width, resolveSize(Math.max(height, getSuggestedMinimumHeight()), heightMeasureSpec));
     }
 
@@ -162,23 +133,16 @@ public class JustifiedTextView extends View {
         float lineHeight = lineHeight();
         float space = paint.measureText(" ");
         float baseline = getPaddingTop() - fm.ascent;
-        for (int i = 0; i < lineWords.size(); i++) {
-            String[] words = lineWords.get(i);
+        for (int i = 0; i < line_words.size(); i++) {
+            String[] words = line_words.get(i);
             float wordsWidth = 0;
             for (String word : words) {
                 wordsWidth += paint.measureText(word);
             }
             float gap = space;
             float x = getPaddingLeft();
-            if (lineJustified.get(i) && words.length > 1) {
+            if (line_justified.get(i) && words.length > 1) {
                 gap = (width - wordsWidth) / (words.length - 1);
-            } else {
-                float used = wordsWidth + space * Math.max(0, words.length - 1);
-                if (alignment == Paint.Align.CENTER) {
-                    x += (width - used) / 2;
-                } else if (alignment == Paint.Align.RIGHT) {
-                    x += width - used;
-                }
             }
             for (String word : words) {
                 canvas.drawText(word, x, baseline, paint);

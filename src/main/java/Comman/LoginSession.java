@@ -18,10 +18,8 @@ public class LoginSession {
 
     SharedPreferences pref;
     SharedPreferences.Editor editor;
-    Context context;
 
     public LoginSession(Context context) {
-        this.context = context;
         pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
     }

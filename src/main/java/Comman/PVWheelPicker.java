@@ -47,56 +47,46 @@ public class PVWheelPicker extends View {
      */
     private static final int VISIBLE_ITEMS = 5;
 
-    private List<String> mData = new ArrayList<String>();
-    private boolean mCyclic = false;
-    private OnWheelChangeListener mListener;
+    private List<String> data = new ArrayList<String>();
+    private boolean cyclic = false;
+    private OnWheelChangeListener listener;
 
-    private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint mBandPaint = new Paint();
-    private int mItemHeight;
+    private final Paint text_paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint band_paint = new Paint();
+    private int item_height;
 
     /**
-     * Scroll in pixels: item i is in the middle when it equals i * mItemHeight. Unbounded while a
+     * Scroll in pixels: item i is in the middle when it equals i * item_height. Unbounded while a
      * cyclic wheel turns, brought back into range when it settles.
      */
-    private int mScrollY = 0;
+    private int scroll_y = 0;
 
-    private Scroller mScroller;
-    private VelocityTracker mVelocityTracker;
-    private int mTouchSlop, mMinFlingVelocity, mMaxFlingVelocity;
-    private float mDownY, mLastY;
-    private boolean mDragging = false;
+    private Scroller scroller;
+    private VelocityTracker velocity_tracker;
+    private int touch_slop, min_fling_velocity, max_fling_velocity;
+    private float down_y, last_y;
+    private boolean dragging = false;
     /**
      * True while the scroller settles a user's drag or fling; its end calls onWheelSelected.
      */
-    private boolean mUserSettling = false;
-
-    public PVWheelPicker(Context context) {
-        super(context);
-        init(context);
-    }
+    private boolean user_settling = false;
 
     public PVWheelPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public PVWheelPicker(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init(context);
-    }
-
     private void init(Context context) {
         float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics());
-        mTextPaint.setTextSize(textSize);
-        mTextPaint.setTextAlign(Paint.Align.CENTER);
-        mBandPaint.setColor(getResources().getColor(R.color.calculator_picker_select_color));
-        mItemHeight = (int) (textSize * 2.2f);
-        mScroller = new Scroller(context);
+        text_paint.setTextSize(textSize);
+        text_paint.setTextAlign(Paint.Align.CENTER);
+        band_paint.setColor(getResources().getColor(R.color.calculator_picker_select_color));
+        item_height = (int) (textSize * 2.2f);
+        scroller = new Scroller(context);
         ViewConfiguration configuration = ViewConfiguration.get(context);
-        mTouchSlop = configuration.getScaledTouchSlop();
-        mMinFlingVelocity = configuration.getScaledMinimumFlingVelocity();
-        mMaxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
+        touch_slop = configuration.getScaledTouchSlop();
+        min_fling_velocity = configuration.getScaledMinimumFlingVelocity();
+        max_fling_velocity = configuration.getScaledMaximumFlingVelocity();
     }
 
     /**
@@ -106,16 +96,16 @@ public class PVWheelPicker extends View {
     public void setData(List<String> data) {
         int position = getCurrentPosition();
         stopScrolling();
-        mData = new ArrayList<String>(data);
-        mScrollY = (position < mData.size() ? position : 0) * mItemHeight;
+        this.data = new ArrayList<String>(data);
+        scroll_y = (position < this.data.size() ? position : 0) * item_height;
         requestLayout();
         invalidate();
     }
 
     public void setCyclic(boolean cyclic) {
         stopScrolling();
-        mScrollY = getCurrentPosition() * mItemHeight;
-        mCyclic = cyclic;
+        scroll_y = getCurrentPosition() * item_height;
+        this.cyclic = cyclic;
         invalidate();
     }
 
@@ -124,12 +114,12 @@ public class PVWheelPicker extends View {
      */
     public void setSelectedItemPosition(int position) {
         stopScrolling();
-        if (mData.isEmpty()) {
+        if (data.isEmpty()) {
             position = 0;
         } else {
-            position = Math.max(0, Math.min(position, mData.size() - 1));
+            position = Math.max(0, Math.min(position, data.size() - 1));
         }
-        mScrollY = position * mItemHeight;
+        scroll_y = position * item_height;
         invalidate();
     }
 
@@ -137,7 +127,7 @@ public class PVWheelPicker extends View {
      * Selects the first item equal to item; a value not in the items is ignored.
      */
     public void setSelectedItem(String item) {
-        int position = mData.indexOf(item);
+        int position = data.indexOf(item);
         if (position >= 0) {
             setSelectedItemPosition(position);
         }
@@ -147,21 +137,21 @@ public class PVWheelPicker extends View {
      * The item in the middle, or "" while there are no items.
      */
     public String getSelectedItem() {
-        if (mData.isEmpty()) {
+        if (data.isEmpty()) {
             return "";
         }
-        return mData.get(getCurrentPosition());
+        return data.get(getCurrentPosition());
     }
 
     public void setOnWheelChangeListener(OnWheelChangeListener listener) {
-        mListener = listener;
+        this.listener = listener;
     }
 
     private int getCurrentPosition() {
-        if (mData.isEmpty()) {
+        if (data.isEmpty()) {
             return 0;
         }
-        int index = Math.round((float) mScrollY / mItemHeight);
+        int index = Math.round((float) scroll_y / item_height);
         return toDataIndex(index);
     }
 
@@ -169,8 +159,8 @@ public class PVWheelPicker extends View {
      * The item index shown at wheel index: wrapped on a cyclic wheel, clamped otherwise.
      */
     private int toDataIndex(int index) {
-        int size = mData.size();
-        if (mCyclic) {
+        int size = data.size();
+        if (cyclic) {
             return ((index % size) + size) % size;
         }
         return Math.max(0, Math.min(index, size - 1));
@@ -180,33 +170,33 @@ public class PVWheelPicker extends View {
      * Ends any scroll without a selection event (the code, not the user, moves the wheel).
      */
     private void stopScrolling() {
-        if (!mScroller.isFinished()) {
-            mScroller.abortAnimation();
+        if (!scroller.isFinished()) {
+            scroller.abortAnimation();
         }
-        boolean wasMoving = mUserSettling || mDragging;
-        mUserSettling = false;
-        mDragging = false;
-        if (wasMoving && mListener != null) {
-            mListener.onWheelScrollStateChanged(SCROLL_STATE_IDLE);
+        boolean wasMoving = user_settling || dragging;
+        user_settling = false;
+        dragging = false;
+        if (wasMoving && listener != null) {
+            listener.onWheelScrollStateChanged(SCROLL_STATE_IDLE);
         }
     }
 
     private int minScroll() {
-        return mCyclic ? Integer.MIN_VALUE / 2 : 0;
+        return cyclic ? Integer.MIN_VALUE / 2 : 0;
     }
 
     private int maxScroll() {
-        return mCyclic ? Integer.MAX_VALUE / 2 : Math.max(0, mData.size() - 1) * mItemHeight;
+        return cyclic ? Integer.MAX_VALUE / 2 : Math.max(0, data.size() - 1) * item_height;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float widest = 0;
-        for (String item : mData) {
-            widest = Math.max(widest, mTextPaint.measureText(item));
+        for (String item : data) {
+            widest = Math.max(widest, text_paint.measureText(item));
         }
-        int width = (int) Math.ceil(widest) + mItemHeight + getPaddingLeft() + getPaddingRight();
-        int height = mItemHeight * VISIBLE_ITEMS + getPaddingTop() + getPaddingBottom();
+        int width = (int) Math.ceil(widest) + item_height + getPaddingLeft() + getPaddingRight();
+        int height = item_height * VISIBLE_ITEMS + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(Math.max(width, getSuggestedMinimumWidth()), widthMeasureSpec),
                 resolveSize(Math.max(height, getSuggestedMinimumHeight()), heightMeasureSpec));
     }
@@ -216,99 +206,99 @@ public class PVWheelPicker extends View {
         super.onDraw(canvas);
         float centerY = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
         float centerX = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2f;
-        canvas.drawRect(0, centerY - mItemHeight / 2f, getWidth(), centerY + mItemHeight / 2f, mBandPaint);
-        if (mData.isEmpty()) {
+        canvas.drawRect(0, centerY - item_height / 2f, getWidth(), centerY + item_height / 2f, band_paint);
+        if (data.isEmpty()) {
             return;
         }
-        int selected = Math.round((float) mScrollY / mItemHeight);
-        int first = (int) Math.floor((float) mScrollY / mItemHeight) - VISIBLE_ITEMS / 2 - 1;
-        int last = (int) Math.ceil((float) mScrollY / mItemHeight) + VISIBLE_ITEMS / 2 + 1;
-        Paint.FontMetrics fm = mTextPaint.getFontMetrics();
+        int selected = Math.round((float) scroll_y / item_height);
+        int first = (int) Math.floor((float) scroll_y / item_height) - VISIBLE_ITEMS / 2 - 1;
+        int last = (int) Math.ceil((float) scroll_y / item_height) + VISIBLE_ITEMS / 2 + 1;
+        Paint.FontMetrics fm = text_paint.getFontMetrics();
         float textOffset = -(fm.ascent + fm.descent) / 2f;
         int normalColor = getResources().getColor(R.color.gray);
         int selectedColor = getResources().getColor(R.color.black);
         for (int i = first; i <= last; i++) {
-            if (!mCyclic && (i < 0 || i >= mData.size())) {
+            if (!cyclic && (i < 0 || i >= data.size())) {
                 continue;
             }
-            float itemCenter = centerY + (i * mItemHeight - mScrollY);
-            if (itemCenter + mItemHeight / 2f < 0 || itemCenter - mItemHeight / 2f > getHeight()) {
+            float itemCenter = centerY + (i * item_height - scroll_y);
+            if (itemCenter + item_height / 2f < 0 || itemCenter - item_height / 2f > getHeight()) {
                 continue;
             }
-            mTextPaint.setColor(i == selected ? selectedColor : normalColor);
-            mTextPaint.setFakeBoldText(i == selected);
-            canvas.drawText(mData.get(toDataIndex(i)), centerX, itemCenter + textOffset, mTextPaint);
+            text_paint.setColor(i == selected ? selectedColor : normalColor);
+            text_paint.setFakeBoldText(i == selected);
+            canvas.drawText(data.get(toDataIndex(i)), centerX, itemCenter + textOffset, text_paint);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled() || mData.isEmpty()) {
+        if (!isEnabled() || data.isEmpty()) {
             return false;
         }
-        if (mVelocityTracker == null) {
-            mVelocityTracker = VelocityTracker.obtain();
+        if (velocity_tracker == null) {
+            velocity_tracker = VelocityTracker.obtain();
         }
-        mVelocityTracker.addMovement(event);
+        velocity_tracker.addMovement(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
-                if (!mScroller.isFinished()) {
+                if (!scroller.isFinished()) {
                     // Caught while settling: the finger now holds the wheel.
-                    mScroller.abortAnimation();
-                    mUserSettling = false;
-                    mDragging = true;
-                    if (mListener != null) {
-                        mListener.onWheelScrollStateChanged(SCROLL_STATE_DRAGGING);
+                    scroller.abortAnimation();
+                    user_settling = false;
+                    dragging = true;
+                    if (listener != null) {
+                        listener.onWheelScrollStateChanged(SCROLL_STATE_DRAGGING);
                     }
                 }
-                mDownY = mLastY = event.getY();
+                down_y = last_y = event.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float y = event.getY();
-                if (!mDragging && Math.abs(y - mDownY) > mTouchSlop) {
-                    mDragging = true;
-                    mLastY = y;
-                    if (mListener != null) {
-                        mListener.onWheelScrollStateChanged(SCROLL_STATE_DRAGGING);
+                if (!dragging && Math.abs(y - down_y) > touch_slop) {
+                    dragging = true;
+                    last_y = y;
+                    if (listener != null) {
+                        listener.onWheelScrollStateChanged(SCROLL_STATE_DRAGGING);
                     }
                 }
-                if (mDragging) {
+                if (dragging) {
                     // A finger moving up turns the wheel to later items.
-                    mScrollY = Math.max(minScroll(), Math.min(maxScroll(), mScrollY + (int) (mLastY - y)));
-                    mLastY = y;
-                    if (mListener != null) {
-                        mListener.onWheelScrolled(mScrollY);
+                    scroll_y = Math.max(minScroll(), Math.min(maxScroll(), scroll_y + (int) (last_y - y)));
+                    last_y = y;
+                    if (listener != null) {
+                        listener.onWheelScrolled(scroll_y);
                     }
                     invalidate();
                 }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (mDragging) {
-                    mDragging = false;
-                    mVelocityTracker.computeCurrentVelocity(1000, mMaxFlingVelocity);
-                    int velocity = (int) mVelocityTracker.getYVelocity();
+                if (dragging) {
+                    dragging = false;
+                    velocity_tracker.computeCurrentVelocity(1000, max_fling_velocity);
+                    int velocity = (int) velocity_tracker.getYVelocity();
                     int target;
-                    if (Math.abs(velocity) > mMinFlingVelocity) {
-                        mScroller.fling(0, mScrollY, 0, -velocity, 0, 0, minScroll(), maxScroll());
-                        target = Math.round((float) mScroller.getFinalY() / mItemHeight) * mItemHeight;
+                    if (Math.abs(velocity) > min_fling_velocity) {
+                        scroller.fling(0, scroll_y, 0, -velocity, 0, 0, minScroll(), maxScroll());
+                        target = Math.round((float) scroller.getFinalY() / item_height) * item_height;
                         target = Math.max(minScroll(), Math.min(maxScroll(), target));
-                        mScroller.setFinalY(target);
+                        scroller.setFinalY(target);
                     } else {
-                        target = Math.round((float) mScrollY / mItemHeight) * mItemHeight;
-                        mScroller.startScroll(0, mScrollY, 0, target - mScrollY, 200);
+                        target = Math.round((float) scroll_y / item_height) * item_height;
+                        scroller.startScroll(0, scroll_y, 0, target - scroll_y, 200);
                     }
-                    mUserSettling = true;
-                    if (mListener != null) {
-                        mListener.onWheelScrollStateChanged(SCROLL_STATE_SCROLLING);
+                    user_settling = true;
+                    if (listener != null) {
+                        listener.onWheelScrollStateChanged(SCROLL_STATE_SCROLLING);
                     }
                     postInvalidateOnAnimation();
                 }
-                mVelocityTracker.recycle();
-                mVelocityTracker = null;
+                velocity_tracker.recycle();
+                velocity_tracker = null;
                 return true;
         }
         return true;
@@ -316,21 +306,21 @@ public class PVWheelPicker extends View {
 
     @Override
     public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            mScrollY = mScroller.getCurrY();
-            if (mListener != null) {
-                mListener.onWheelScrolled(mScrollY);
+        if (scroller.computeScrollOffset()) {
+            scroll_y = scroller.getCurrY();
+            if (listener != null) {
+                listener.onWheelScrolled(scroll_y);
             }
             postInvalidateOnAnimation();
-        } else if (mUserSettling) {
-            mUserSettling = false;
+        } else if (user_settling) {
+            user_settling = false;
             int position = getCurrentPosition();
             // Back into range, so a cyclic wheel's scroll stays small.
-            mScrollY = position * mItemHeight;
+            scroll_y = position * item_height;
             invalidate();
-            if (mListener != null) {
-                mListener.onWheelScrollStateChanged(SCROLL_STATE_IDLE);
-                mListener.onWheelSelected(position, mData.get(position));
+            if (listener != null) {
+                listener.onWheelScrollStateChanged(SCROLL_STATE_IDLE);
+                listener.onWheelSelected(position, data.get(position));
             }
         }
     }

@@ -9,10 +9,4 @@ public class SoapEnvelope {
     public static final int VER10 = 100;
 
     public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
-
-    public final int version;
-
-    public SoapEnvelope(int version) {
-        this.version = version;
-    }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's web service (which can't be had): makes the files the stone rows point at, served by
- * the stand-in under files/: the stone images (PNG drawn per stone and view), the 360 video page (HTML), the
+ * the stand-in under files/: the stone images (one plain PNG per stone), the 360 video page (HTML), the
  * certificate (a one-page PDF with the stone's grading, PDFBox), and the share pages (images, details).
  */
 package standin;
@@ -13,11 +13,8 @@ import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.json.JSONObject;
 
-import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
-import java.awt.Polygon;
-import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -38,45 +35,15 @@ class Media {
             {"$/ct", "RATE"}, {"Amount $", "AMT"}, {"Location", "LOCATION"}, {"Country", "COUNTRY"},
     };
 
-    /** A 480 x 480 PNG of the stone: L the stone, ASET its light pattern, HRT hearts, ARW arrows. */
-    static byte[] image(JSONObject stone, String view) throws IOException {
+    /** A 480 x 480 PNG placeholder for every view of the stone: a solid disc in the stone's colour. */
+    static byte[] image(JSONObject stone) throws IOException {
         int size = 480;
         BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        g.setColor(view.equals("ASET") ? new Color(20, 20, 40) : new Color(245, 245, 248));
+        g.setColor(new Color(245, 245, 248));
         g.fillRect(0, 0, size, size);
-        Color colour = colour(stone);
-        g.setColor(colour);
-        Polygon outline = new Polygon();
-        for (int i = 0; i < 8; i++) {
-            double angle = Math.PI / 8 + i * Math.PI / 4;
-            outline.addPoint((int) (240 + 170 * Math.cos(angle)), (int) (240 + 170 * Math.sin(angle)));
-        }
-        g.fillPolygon(outline);
-        g.setStroke(new BasicStroke(3));
-        if (view.equals("ASET")) {
-            g.setColor(new Color(200, 40, 40));
-            g.fillOval(150, 150, 180, 180);
-            g.setColor(new Color(40, 200, 60));
-            g.fillOval(200, 200, 80, 80);
-        } else if (view.equals("HRT")) {
-            g.setColor(colour.darker().darker());
-            for (int i = 0; i < 8; i++) {
-                double angle = i * Math.PI / 4;
-                g.fillOval((int) (225 + 110 * Math.cos(angle)), (int) (225 + 110 * Math.sin(angle)), 30, 30);
-            }
-        } else if (view.equals("ARW")) {
-            g.setColor(colour.darker().darker());
-            for (int i = 0; i < 8; i++) {
-                double angle = i * Math.PI / 4;
-                g.drawLine(240, 240, (int) (240 + 160 * Math.cos(angle)), (int) (240 + 160 * Math.sin(angle)));
-            }
-        } else {
-            g.setColor(Color.WHITE);
-            g.drawPolygon(outline);
-            g.drawOval(150, 150, 180, 180);
-        }
+        g.setColor(colour(stone));
+        g.fillOval(70, 70, 340, 340);
         g.dispose();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ImageIO.write(image, "png", bytes);
@@ -95,14 +62,12 @@ class Media {
         return new Color(180, 200, 225);
     }
 
-    /** The 360 view page: the stone's image turning. */
+    /** The 360 view page: the stone's image. */
     static byte[] video(JSONObject stone, String base) {
         String stno = stone.optString("STNO");
         String image = stone.optString("IMG_L").isEmpty() ? "" : base + stone.optString("IMG_L");
         return page("360 view - " + stno,
-                "<style>img{width:320px;animation:turn 6s linear infinite}"
-                        + "@keyframes turn{from{transform:rotate(0deg)}to{transform:rotate(360deg)}}</style>"
-                        + "<h3>360 view of " + stno + " (" + escape(stone.optString("Shape")) + " "
+                "<h3>360 view of " + stno + " (" + escape(stone.optString("Shape")) + " "
                         + escape(stone.optString("Carat")) + " ct)</h3>"
                         + (image.isEmpty() ? "" : "<img id=\"stone\" src=\"" + image + "\" alt=\"" + stno + "\">"));
     }

@@ -23,28 +23,6 @@ import java.util.Map;
 import java.util.Set;
 
 class Methods {
-    /** Each method and the .asmx that answers it. */
-    static final Map<String, String> ENDPOINTS = new HashMap<>();
-
-    static {
-        for (String method : new String[]{"login_click", "forgetPassword_click", "changePassword_click"}) {
-            ENDPOINTS.put(method, "appLoginPage.asmx");
-        }
-        ENDPOINTS.put("registration_click", "Registration.asmx");
-        for (String method : new String[]{"getMasterPara", "getRegistrationMaster", "getContactUS", "getMasterUpdateDate",
-                "getMasterParaCalc", "getRapa"}) {
-            ENDPOINTS.put(method, "masterService.asmx");
-        }
-        for (String method : new String[]{"searchStone_click", "GetSavedSearchList", "GetRecentSearchList",
-                "DeleteSavedSearch", "DeleteRecentSearch"}) {
-            ENDPOINTS.put(method, "searchStone.asmx");
-        }
-        for (String method : new String[]{"AddToCartList", "AddToWatchList", "GetCartList", "GetWatchList",
-                "DeleteFromCartList", "DeleteFromWatchList", "placeOrders", "getPurchase"}) {
-            ENDPOINTS.put(method, "appservice.asmx");
-        }
-    }
-
     private static final String[] MASTER_LISTS = {"SHAPE", "CERT_CODE", "COLOUR", "FANCY_COLOR", "INTENSITY",
             "OVERTONE", "CLARITY", "CUT", "FINISH", "SYM", "FLUROCENT", "CULET", "GIRDLE"};
     private static final String[] CALC_LISTS = {"SHAPE", "CERT_CODE", "COLOUR", "CLARITY", "CUT", "FINISH", "SYM",
@@ -91,11 +69,8 @@ class Methods {
         return deviceIds.get(userName.toLowerCase(Locale.US));
     }
 
-    /** The JSON answer of the method, or null when the service has no such method at that endpoint. */
-    synchronized JSONObject call(String endpoint, String method, Map<String, String> request) throws Exception {
-        if (!endpoint.equals(ENDPOINTS.get(method))) {
-            return null;
-        }
+    /** The JSON answer of the method, or null when the service has no such method. */
+    synchronized JSONObject call(String method, Map<String, String> request) throws Exception {
         switch (method) {
             case "login_click": return login(request);
             case "forgetPassword_click": return forgetPassword(request);
@@ -179,14 +154,7 @@ class Methods {
     private JSONObject lists(JSONObject source, String[] names) throws JSONException {
         JSONObject answer = ok("");
         for (String name : names) {
-            JSONArray list = new JSONArray(source.getJSONArray(name).toString());
-            for (int i = 0; i < list.length(); i++) {
-                JSONObject item = list.getJSONObject(i);
-                if (item.has("SHAPE_IMAGE") && !item.getString("SHAPE_IMAGE").startsWith("http")) {
-                    item.put("SHAPE_IMAGE", base + item.getString("SHAPE_IMAGE"));
-                }
-            }
-            answer.put(name, list);
+            answer.put(name, source.getJSONArray(name));
         }
         return answer;
     }
@@ -240,7 +208,7 @@ class Methods {
     private JSONObject forgetPassword(Map<String, String> request) throws Exception {
         JSONObject user = userNamed(value(request, "uname"));
         String email = value(request, "email");
-        if (user == null || email.isEmpty() || !user.optString("ClientEmail").equalsIgnoreCase(email)) {
+        if (user == null || !user.optString("ClientEmail").equalsIgnoreCase(email)) {
             return refuse("No user with this user name and e-mail address was found.");
         }
         exports.mail(user.optString("ClientEmail"), "Your GEM TRADER password",
@@ -257,9 +225,6 @@ class Methods {
         if (user == null || !user.optString("UserName").equalsIgnoreCase(value(request, "uname"))) {
             return refuse("Unknown user.");
         }
-        if (value(request, "pwd").isEmpty()) {
-            return refuse("Please enter the new password.");
-        }
         user.put("ClientPwd", request.get("pwd"));
         return ok("Your password has been changed.");
     }
@@ -268,9 +233,6 @@ class Methods {
 
     private JSONObject registration(Map<String, String> request) throws JSONException {
         String userName = value(request, "uname");
-        if (userName.isEmpty() || value(request, "pass").isEmpty()) {
-            return refuse("Please enter a user name and a password.");
-        }
         if (userNamed(userName) != null) {
             return refuse("The user name " + userName + " is already taken, please choose another one.");
         }
@@ -305,13 +267,10 @@ class Methods {
         if (type.equals("rapa_date")) {
             return ok("").put("RAPA", new JSONArray().put(new JSONObject().put("RAPA_DATE", data.calculator.getString("RAPA_DATE"))));
         }
-        if (type.equals("GET_SUMMARY")) {
-            if (rapaRows == null) {
-                rapaRows = data.rapaRows();
-            }
-            return ok("").put("RAPA", rapaRows);
+        if (rapaRows == null) {
+            rapaRows = data.rapaRows();
         }
-        return refuse("Unknown commandtype " + type + ".");
+        return ok("").put("RAPA", rapaRows);
     }
 
     // ------------------------------------------------------------------------------------------ searchStone
@@ -355,13 +314,8 @@ class Methods {
             case "SAVESEARCH":
             case "UPDATE_SAVESEARCH":
                 return saveSearch(type, clientId, request, found.size());
-            case "EXPORT_PDF":
-            case "EXPORT_XLS":
-            case "EMAIL_PDF":
-            case "EMAIL_XLS":
+            default: // EXPORT_PDF, EXPORT_XLS, EMAIL_PDF, EMAIL_XLS
                 return export(type, clientId, request, found);
-            default:
-                return refuse("Unknown commandtype " + type + ".");
         }
     }
 
@@ -383,9 +337,6 @@ class Methods {
     }
 
     private JSONObject saveSearch(String type, String clientId, Map<String, String> request, int found) throws JSONException {
-        if (user(clientId) == null) {
-            return refuse("Please log in to save a search.");
-        }
         String name = value(request, "searchname");
         String text = Search.searchString(data, request);
         List<JSONObject> saved = savedSearches.computeIfAbsent(clientId, k -> new ArrayList<>());
@@ -403,23 +354,14 @@ class Methods {
             }
             return refuse("This saved search no longer exists.");
         }
-        if (name.isEmpty()) {
-            return refuse("Please enter a name for the search.");
-        }
         saved.add(search(String.valueOf(++searchIds), name, clientId, "SAVED", text, found));
         return ok("Your search \"" + name + "\" has been saved.");
     }
 
     private JSONObject export(String type, String clientId, Map<String, String> request, List<JSONObject> found)
             throws Exception {
-        if (found.isEmpty()) {
-            return refuse("There are no stones to export.");
-        }
         String kind = type.endsWith("PDF") ? "pdf" : "xls";
         String email = value(request, "email_id");
-        if (type.startsWith("EMAIL") && email.isEmpty()) {
-            return refuse("Please enter an e-mail address.");
-        }
         File file = exports.write(kind, clientId.isEmpty() ? "0" : clientId, found);
         if (type.startsWith("EXPORT")) {
             return ok(base + "files/export/" + file.getName());
@@ -437,9 +379,6 @@ class Methods {
 
     private JSONObject searchList(Map<String, List<JSONObject>> searches, Map<String, String> request) throws JSONException {
         String clientId = value(request, "clientId");
-        if (user(clientId) == null) {
-            return refuse("Please log in first.");
-        }
         JSONArray result = new JSONArray();
         for (JSONObject search : searches.getOrDefault(clientId, new ArrayList<>())) {
             result.put(new JSONObject(search.toString()));
@@ -463,13 +402,7 @@ class Methods {
 
     private JSONObject addTo(Map<String, Set<String>> lists, Map<String, String> request, String what) throws JSONException {
         String clientId = value(request, "clientId");
-        if (user(clientId) == null) {
-            return refuse("Please log in first.");
-        }
         List<JSONObject> stones = stones(value(request, "stockIdList"));
-        if (stones.isEmpty()) {
-            return refuse("Please select a stone.");
-        }
         Set<String> list = lists.computeIfAbsent(clientId, k -> new LinkedHashSet<>());
         int added = 0;
         for (JSONObject stone : stones) {
@@ -481,9 +414,6 @@ class Methods {
 
     private JSONObject list(Map<String, Set<String>> lists, Map<String, String> request) throws JSONException {
         String clientId = value(request, "clientId");
-        if (user(clientId) == null) {
-            return refuse("Please log in first.");
-        }
         List<JSONObject> stones = new ArrayList<>();
         for (String stno : lists.getOrDefault(clientId, new LinkedHashSet<>())) {
             stones.add(data.stones.get(stno));
@@ -494,13 +424,7 @@ class Methods {
     private JSONObject deleteFrom(Map<String, Set<String>> lists, Map<String, String> request, String what)
             throws JSONException {
         String clientId = value(request, "clientId");
-        if (user(clientId) == null) {
-            return refuse("Please log in first.");
-        }
         List<JSONObject> stones = stones(value(request, "stockIdList"));
-        if (stones.isEmpty()) {
-            return refuse("Please select a stone.");
-        }
         Set<String> list = lists.getOrDefault(clientId, new LinkedHashSet<>());
         int removed = 0;
         for (JSONObject stone : stones) {
@@ -535,13 +459,7 @@ class Methods {
 
     private JSONObject placeOrders(Map<String, String> request) throws JSONException {
         String clientId = value(request, "clientId");
-        if (user(clientId) == null) {
-            return refuse("Please log in first.");
-        }
         List<JSONObject> stones = stones(value(request, "stockIdList"));
-        if (stones.isEmpty()) {
-            return refuse("Please select a stone.");
-        }
         JSONArray rows = new JSONArray();
         for (JSONObject stone : stones) {
             rows.put(new JSONObject(stone.toString()));
@@ -554,11 +472,8 @@ class Methods {
                 Double.parseDouble(order.getString("TOTAL_AMT"))) + ") has been placed.");
     }
 
-    private JSONObject purchase(Map<String, String> request) throws JSONException {
+    private JSONObject purchase(Map<String, String> request) throws JSONException, ParseException {
         String clientId = value(request, "clientId");
-        if (user(clientId) == null) {
-            return refuse("Please log in first.");
-        }
         String orderId = value(request, "orderID");
         if (value(request, "commandtype").equals("DETAIL")) {
             for (JSONObject order : orders) {
@@ -573,17 +488,8 @@ class Methods {
             }
             return refuse("Order No. " + orderId + " was not found.");
         }
-        if (!value(request, "commandtype").equals("SUMMARY")) {
-            return refuse("Unknown commandtype " + value(request, "commandtype") + ".");
-        }
-        String from;
-        String to;
-        try {
-            from = day(value(request, "frDate"));
-            to = day(value(request, "toDate"));
-        } catch (ParseException e) {
-            return refuse("Please enter the dates as dd-MM-yyyy.");
-        }
+        String from = day(value(request, "frDate"));
+        String to = day(value(request, "toDate"));
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject order : orders) {
             String day = order.getString("DAY");

@@ -2,11 +2,9 @@
  * Stand-in for the app's web service (which can't be had): a small HTTP server on 127.0.0.1 that answers the
  * app's SOAP 1.1 (ASMX) calls at <base>appLoginPage.asmx, Registration.asmx, masterService.asmx,
  * searchStone.asmx and appservice.asmx with <METHODResult> holding the JSON answer (an unknown method is a SOAP
- * fault, HTTP 500), and serves the files the answers point at under <base>files/ (shape images, stone images,
- * video pages, certificates, share pages, exports). The base URL ends in "mobileAppAdmin/" like the app's
- * Global_Class.URL. Data folder: system property standin.data (default stubs/service/data); mail outbox:
- * standin.outbox (default target/stand-in-outbox); export files: standin.exports (default
- * target/stand-in-exports).
+ * fault, HTTP 500), and serves the files the answers point at under <base>files/ (stone images, video pages,
+ * certificates, share pages, exports). The base URL ends in "mobileAppAdmin/" like the app's Global_Class.URL.
+ * Data folder: stubs/service/data; mail outbox: target/stand-in-outbox; export files: target/stand-in-exports.
  */
 package standin;
 
@@ -17,7 +15,6 @@ import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,7 +24,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -50,9 +46,9 @@ public class StandInServer {
     private StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + PREFIX;
-        outbox = new File(System.getProperty("standin.outbox", "target/stand-in-outbox")).getAbsoluteFile();
-        data = new Data(new File(System.getProperty("standin.data", "stubs/service/data")));
-        exports = new Exports(new File(System.getProperty("standin.exports", "target/stand-in-exports")).getAbsoluteFile(), outbox);
+        outbox = new File("target/stand-in-outbox").getAbsoluteFile();
+        data = new Data(new File("stubs/service/data"));
+        exports = new Exports(new File("target/stand-in-exports").getAbsoluteFile(), outbox);
         try {
             methods = new Methods(data, exports, baseUrl);
         } catch (Exception e) {
@@ -90,11 +86,6 @@ public class StandInServer {
         return methods.lastDeviceId(userName);
     }
 
-    public static void main(String[] args) throws IOException {
-        StandInServer standIn = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(standIn.baseUrl());
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().substring(PREFIX.length());
@@ -119,16 +110,8 @@ public class StandInServer {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
             document = factory.newDocumentBuilder().parse(in);
-        } catch (Exception e) {
-            send(exchange, 500, "text/xml; charset=utf-8", fault("soap:Client", "not a SOAP request: " + e.getMessage()));
-            return;
         }
-        NodeList bodies = document.getElementsByTagNameNS(SOAP, "Body");
-        Element call = bodies.getLength() == 0 ? null : firstElement(bodies.item(0));
-        if (call == null) {
-            send(exchange, 500, "text/xml; charset=utf-8", fault("soap:Client", "no method in the SOAP body"));
-            return;
-        }
+        Element call = firstElement(document.getElementsByTagNameNS(SOAP, "Body").item(0));
         String method = call.getLocalName();
         Map<String, String> request = new LinkedHashMap<>();
         for (Node child = call.getFirstChild(); child != null; child = child.getNextSibling()) {
@@ -136,7 +119,7 @@ public class StandInServer {
                 request.put(child.getLocalName(), child.getTextContent());
             }
         }
-        JSONObject answer = methods.call(endpoint, method, request);
+        JSONObject answer = methods.call(method, request);
         if (answer == null) {
             send(exchange, 500, "text/xml; charset=utf-8",
                     fault("soap:Client", "Server did not recognize the value of HTTP Header SOAPAction: http://tempuri.org/"
@@ -171,7 +154,7 @@ public class StandInServer {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    /** files/shape/S.png, img/STNO/VIEW.png, video/STNO.html, cert/STNO.pdf, share/STNO/(images|details).html, export/NAME. */
+    /** files/img/STNO/VIEW.png, video/STNO.html, cert/STNO.pdf, share/STNO/(images|details).html, export/NAME. */
     private void file(HttpExchange exchange, String path) throws Exception {
         String[] parts = path.split("/");
         byte[] body = null;
@@ -182,18 +165,12 @@ public class StandInServer {
                 body = Files.readAllBytes(file.toPath());
                 type = parts[1].endsWith(".pdf") ? "application/pdf" : "application/vnd.ms-excel";
             }
-        } else if (parts.length == 2 && parts[0].equals("shape") && parts[1].endsWith(".png")) {
-            JSONObject shape = data.shape(parts[1].substring(0, parts[1].length() - 4));
-            if (shape != null) {
-                body = Base64.getDecoder().decode(shape.optString("SHAPE_IMAGE_BASE64"));
-                type = "image/png";
-            }
         } else if (parts.length >= 2) {
             String name = parts[1].replaceAll("\\.(html|pdf)$", "");
             JSONObject stone = data.stones.get(name.toUpperCase());
             if (stone != null && !stone.optString(field(parts)).isEmpty()) {
                 if (parts[0].equals("img")) {
-                    body = Media.image(stone, parts[2].replace(".png", ""));
+                    body = Media.image(stone);
                     type = "image/png";
                 } else if (parts[0].equals("video")) {
                     body = Media.video(stone, baseUrl);

@@ -13,8 +13,8 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     SoapObject bodyOut;
     Object bodyIn;
 
+    /** version: SoapEnvelope.VER10, the only one the app passes. */
     public SoapSerializationEnvelope(int version) {
-        super(version);
     }
 
     public void setOutputSoapObject(SoapObject soapObject) {

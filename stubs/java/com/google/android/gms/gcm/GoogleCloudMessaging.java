@@ -10,19 +10,11 @@ import java.io.IOException;
 import java.util.UUID;
 
 public class GoogleCloudMessaging {
-    private static GoogleCloudMessaging instance;
-
-    public static synchronized GoogleCloudMessaging getInstance(Context context) {
-        if (instance == null) {
-            instance = new GoogleCloudMessaging();
-        }
-        return instance;
+    public static GoogleCloudMessaging getInstance(Context context) {
+        return new GoogleCloudMessaging();
     }
 
     public String register(String... senderIds) throws IOException {
-        if (senderIds.length == 0) {
-            throw new IOException("no sender id");
-        }
         return "stand-in-" + senderIds[0] + "-" + UUID.randomUUID();
     }
 }
