@@ -64,7 +64,10 @@ public class Pageradapter extends PagerAdapter{
      // Reset before each load; only the success callback sets it to true.
      is_loaded=false;
 
-     imageView = (ImageView) itemView.findViewById(R.id.image);
+     // The callbacks and the click listener below use this page's own image view and flag (its
+     // tag); the static fields soon describe a later page.
+     final ImageView page_image = (ImageView) itemView.findViewById(R.id.image);
+     imageView = page_image;
 
      this.pos=pos;
 
@@ -72,34 +75,36 @@ public class Pageradapter extends PagerAdapter{
                 .load(item_list.get(pos))
                 .error(R.drawable.logo)
                 .placeholder(R.drawable.loader)
-                .into(imageView, new Callback() {
+                .into(page_image, new Callback() {
                     @Override
                     public void onSuccess() {
                         Log.i("Loaded","Success");
                         is_loaded=true;
+                        page_image.setTag(true);
                         // The image becomes clickable only after a successful load and is made
                         // unclickable again on error.
-                        imageView.setClickable(true);
+                        page_image.setClickable(true);
                     }
 
                     @Override
                     public void onError() {
                         Log.i("Loaded","False");
                         is_loaded=false;
-                        imageView.setClickable(false);
+                        page_image.setTag(false);
+                        page_image.setClickable(false);
                     }
                 });
         container.addView(itemView);
         act = (Activity) mContext;
-        imageView.setOnClickListener(new View.OnClickListener() {
+        page_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                // The drawing cache is copied into bmap only when a load succeeded; otherwise bmap
-                // keeps its previous value.
-                if(is_loaded) {
-                    imageView.buildDrawingCache();
-                    bmap = imageView.getDrawingCache();
+                // The drawing cache is copied into bmap only when this page's load succeeded;
+                // otherwise bmap keeps its previous value.
+                if(Boolean.TRUE.equals(page_image.getTag())) {
+                    page_image.buildDrawingCache();
+                    bmap = page_image.getDrawingCache();
                 }
 
             }

@@ -117,9 +117,9 @@ public class Goto_Dialog {
                             Uri imageUri = Uri.parse("file://" + imgFile.getAbsolutePath());
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
-                            // The extension is the text after the first dot of the file name, e.g.
+                            // The extension is the text after the last dot of the file name, e.g.
                             // "stone.png" gives "png", mapped to "image/png".
-                            intent.setDataAndType(imageUri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(imgFile.getName().substring(imgFile.getName().indexOf(".") + 1)));
+                            intent.setDataAndType(imageUri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(imgFile.getName().substring(imgFile.getName().lastIndexOf(".") + 1)));
                             activity.startActivity(intent);
                         } catch (Exception e) {
                             Toast.makeText(activity, activity.getResources().getString(R.string.no_app), Toast.LENGTH_SHORT).show();

@@ -278,14 +278,14 @@ public class Send_Option_Dialog {
         dialog1.show();
     }
 
-    // Accepts a comma-separated list; stops early only if the first address is invalid
+    // Accepts a comma-separated list; every address must be valid
     private boolean isValidEmail(String mailString) {
         boolean isEmailValid = false;
         // Addresses are separated by commas, and each one is trimmed before matching.
         String[] mailid = mailString.toString().split(",");
         for (int i = 0; i < mailid.length; i++) {
             isEmailValid = android.util.Patterns.EMAIL_ADDRESS.matcher(mailid[i].trim()).matches();
-            if (i == 0 && !isEmailValid)
+            if (!isEmailValid)
                 break;
         }
         return isEmailValid;

@@ -75,7 +75,7 @@ public class Parameter {
         KEY_SYMBOLS=""; COMMENTS=""; STAR_PER=""; LOWER_HALF_PER=""; LOCATION=""; CERT_PDF=""; IMG_L="";
         IMG_ASET=""; IMG_HRT=""; IMG_ARW=""; IMG_360="";
         shapeid="";  clarityid="";ROWID="";
-        TOTAL_RECORDS="";TOTAL_PAGES="";
+        TOTAL_RECORDS="";TOTAL_PAGES="";MAX_DISC="";
     }
 
     /**

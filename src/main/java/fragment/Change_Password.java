@@ -63,6 +63,9 @@ public class Change_Password extends Fragment {
     public void do_validation() {
         if (edt_old_pwd.getText().toString().trim().equals("")) {
             new Ok_Dialog(getActivity(), getActivity().getResources().getString(R.string.enter_old_pwd));
+        } else if (!edt_old_pwd.getText().toString().trim().equals(Saved_Data.ClientPwd)) {
+            // The current password, as the login gave it, must be known to set a new one.
+            new Ok_Dialog(getActivity(), getActivity().getResources().getString(R.string.old_pwd_wrong));
         } else if (edt_new_pwd.getText().toString().trim().equals("")) {
             new Ok_Dialog(getActivity(), getActivity().getResources().getString(R.string.enter_new_pwd));
         } else if (edt_confirm_pwd.getText().toString().trim().equals("")) {
@@ -141,6 +144,7 @@ public class Change_Password extends Fragment {
                     if (STATUS.equals("0")) {
                         new Ok_Dialog(getActivity(), Message);
                     } else {
+                        Saved_Data.ClientPwd = Changed_Password;
                         if (!Message.equals("")) {
                             new Ok_Dialog(getActivity(), Message);
                             edt_new_pwd.setText("");

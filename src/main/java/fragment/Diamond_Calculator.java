@@ -574,7 +574,11 @@ public class Diamond_Calculator extends Fragment {
             Url_Content.Shape_List = np_shape.getSelectedItem();
             Url_Content.Color_List = np_colour.getSelectedItem();
             Url_Content.Clarity_List = np_clarity.getSelectedItem();
-            Url_Content.Size = getSizeBlock(edt_carat.getText().toString().trim());
+            try {
+                Url_Content.Size = getSizeBlock(edt_carat.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                return; // a lone "." is no carat yet, so there is nothing to search
+            }
 
 
             // The keys must match the ones put into HasMap_Data ("Cut", "Polish", "Symm", "Fluo"),
@@ -677,53 +681,58 @@ public class Diamond_Calculator extends Fragment {
     public class Calculation {
 
         public void calculateRapPrice(String carat) {
-            if (carat.length() != 0) {
-                Log.i("Calculate : ", "Calculate");
+            // A carat or price that is not a number yet, such as a lone ".", is left alone.
+            try {
+                if (carat.length() != 0) {
+                    Log.i("Calculate : ", "Calculate");
 
-                List<Bean> Arr_Stone = new ArrayList<Bean>();
-                Arr_Stone.addAll(DBHelperRAP.getStringData(Global_Class.RemoveFormatter(carat), np_shape.getSelectedItem(), np_colour.getSelectedItem(), np_clarity.getSelectedItem()));
-                Log.i("DataBase Size : ", "" + Arr_Stone.size());
+                    List<Bean> Arr_Stone = new ArrayList<Bean>();
+                    Arr_Stone.addAll(DBHelperRAP.getStringData(Global_Class.RemoveFormatter(carat), np_shape.getSelectedItem(), np_colour.getSelectedItem(), np_clarity.getSelectedItem()));
+                    Log.i("DataBase Size : ", "" + Arr_Stone.size());
 
-                // Without a matching database row, the price currently shown is reused after its
-                // formatting is removed. An empty field leaves Rap_Price empty, and nothing below
-                // runs.
-                String Rap_Price = Arr_Stone.size() != 0 ? Arr_Stone.get(0).getCARAT_PRICE() : Global_Class.RemoveFormatter(edt_rap_pricepercts.getText().toString().trim());
-                if (Rap_Price.length() != 0) {
-                    edt_your_pricepercts.setEnabled(true);
-                    edt_your_amount.setEnabled(true);
+                    // Without a matching database row, the price currently shown is reused after its
+                    // formatting is removed. An empty field leaves Rap_Price empty, and nothing below
+                    // runs.
+                    String Rap_Price = Arr_Stone.size() != 0 ? Arr_Stone.get(0).getCARAT_PRICE() : Global_Class.RemoveFormatter(edt_rap_pricepercts.getText().toString().trim());
+                    if (Rap_Price.length() != 0) {
+                        edt_your_pricepercts.setEnabled(true);
+                        edt_your_amount.setEnabled(true);
 
-                    // Rap amount = price per carat × carat. For example, 5000 × 1.50 = 7500. The
-                    // database lookup uses the carat with formatting removed, but this
-                    // multiplication parses the raw text.
-                    double rap_Amt = Double.parseDouble(Rap_Price) * Double.parseDouble(carat);
-                    rap_Amt = Double.isNaN(rap_Amt) ? 0 : rap_Amt;
+                        // Rap amount = price per carat × carat. For example, 5000 × 1.50 = 7500. The
+                        // database lookup uses the carat with formatting removed, but this
+                        // multiplication parses the raw text.
+                        double rap_Amt = Double.parseDouble(Rap_Price) * Double.parseDouble(carat);
+                        rap_Amt = Double.isNaN(rap_Amt) ? 0 : rap_Amt;
 
-                    edt_rap_pricepercts.setText(Global_Class.SetFormatter(Double.parseDouble(Rap_Price)));
-                    edt_rap_amount.setText(Global_Class.SetFormatter(rap_Amt));
+                        edt_rap_pricepercts.setText(Global_Class.SetFormatter(Double.parseDouble(Rap_Price)));
+                        edt_rap_amount.setText(Global_Class.SetFormatter(rap_Amt));
 
-                    // With Freeze on, the user's price per carat is kept and the discount is
-                    // derived from it. Without Freeze, the price is derived from the picker's
-                    // discount.
-                    if (Flag_Freeze && edt_your_pricepercts.getText().length() != 0) {
-                        Log.i("ReverceCal", "ReverceCal");
-                        ReverceCalculationFromYourPricePerCts(Global_Class.RemoveFormatter(edt_your_pricepercts.getText().toString()), carat);
+                        // With Freeze on, the user's price per carat is kept and the discount is
+                        // derived from it. Without Freeze, the price is derived from the picker's
+                        // discount.
+                        if (Flag_Freeze && edt_your_pricepercts.getText().length() != 0) {
+                            Log.i("ReverceCal", "ReverceCal");
+                            ReverceCalculationFromYourPricePerCts(Global_Class.RemoveFormatter(edt_your_pricepercts.getText().toString()), carat);
 
-                    } else {
-                        Log.i("NormalCal", "NormalCal");
-                        // The discount is signed, so negative values lower the price. For example,
-                        // with 5000 and -25.00: rapDisc = -1250, price per carat = 3750, and for
-                        // 1.50 ct the amount = 5625.
-                        double rapDisc = (Double.parseDouble(Rap_Price)) * (Float.parseFloat(np_discount.getSelectedItem()) / 100);
-                        double yourPricePerCts = Double.parseDouble(Rap_Price) + rapDisc;
-                        double youAmt = Double.parseDouble(carat) * yourPricePerCts;
-                        youAmt = Double.isNaN(youAmt) ? 0 : youAmt;
-                        edt_your_pricepercts.setText(Global_Class.SetFormatter(yourPricePerCts));
-                        edt_your_amount.setText(Global_Class.SetFormatter(youAmt));
+                        } else {
+                            Log.i("NormalCal", "NormalCal");
+                            // The discount is signed, so negative values lower the price. For example,
+                            // with 5000 and -25.00: rapDisc = -1250, price per carat = 3750, and for
+                            // 1.50 ct the amount = 5625.
+                            double rapDisc = (Double.parseDouble(Rap_Price)) * (Float.parseFloat(np_discount.getSelectedItem()) / 100);
+                            double yourPricePerCts = Double.parseDouble(Rap_Price) + rapDisc;
+                            double youAmt = Double.parseDouble(carat) * yourPricePerCts;
+                            youAmt = Double.isNaN(youAmt) ? 0 : youAmt;
+                            edt_your_pricepercts.setText(Global_Class.SetFormatter(yourPricePerCts));
+                            edt_your_amount.setText(Global_Class.SetFormatter(youAmt));
+                        }
                     }
+                } else {
+                    Log.i("Reset : ", "Reset");
+                    ResetCalculation();
                 }
-            } else {
-                Log.i("Reset : ", "Reset");
-                ResetCalculation();
+            } catch (NumberFormatException e) {
+                Log.i("Error : ", "" + e);
             }
         }
 
@@ -756,23 +765,27 @@ public class Diamond_Calculator extends Fragment {
         }
 
         public void ReverceCalculationFromYourAmount(String your_amt, String carat) {
-            double yourAmtAmt = Double.parseDouble(Global_Class.RemoveFormatter(your_amt));
-            double rapPricePercts = Double.parseDouble(Global_Class.RemoveFormatter(edt_rap_pricepercts.getText().toString()));
-            double yourPricePerct = yourAmtAmt / Double.parseDouble(Global_Class.RemoveFormatter(carat));
+            try {
+                double yourAmtAmt = Double.parseDouble(Global_Class.RemoveFormatter(your_amt));
+                double rapPricePercts = Double.parseDouble(Global_Class.RemoveFormatter(edt_rap_pricepercts.getText().toString()));
+                double yourPricePerct = yourAmtAmt / Double.parseDouble(Global_Class.RemoveFormatter(carat));
 
-            // Same percentage, worked from per-carat values. For example, 1.50 ct for 5625 gives
-            // 3750 per carat; against 5000 that is -25.00.
-            double finalDisPer = ((yourPricePerct - rapPricePercts) * 100) / rapPricePercts;
-            if (finalDisPer < -100) {
-                finalDisPer = -100;
-                yourPricePerct = 0;
-            } else if (finalDisPer > 1000) {
-                finalDisPer = 1000;
-                yourPricePerct = 0;
+                // Same percentage, worked from per-carat values. For example, 1.50 ct for 5625 gives
+                // 3750 per carat; against 5000 that is -25.00.
+                double finalDisPer = ((yourPricePerct - rapPricePercts) * 100) / rapPricePercts;
+                if (finalDisPer < -100) {
+                    finalDisPer = -100;
+                    yourPricePerct = 0;
+                } else if (finalDisPer > 1000) {
+                    finalDisPer = 1000;
+                    yourPricePerct = 0;
+                }
+                edt_your_pricepercts.setText(Global_Class.SetFormatter(yourPricePerct));
+                Flag_Reverce = true;
+                setDiscountWheelPicker(-100, 100, String.format("%.2f", finalDisPer));
+            } catch (NumberFormatException e) {
+                Log.i("Error : ", "" + e);
             }
-            edt_your_pricepercts.setText(Global_Class.SetFormatter(yourPricePerct));
-            Flag_Reverce = true;
-            setDiscountWheelPicker(-100, 100, String.format("%.2f", finalDisPer));
         }
     }
 

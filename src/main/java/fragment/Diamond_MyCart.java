@@ -243,10 +243,11 @@ public class Diamond_MyCart extends Fragment {
         Result_Cart_List.setLayoutManager(Result_LayoutManager);
 
         // The shared result list is cleared before the fetch because GetCartList appends to it.
-        // Without a connection nothing is fetched and the old contents remain.
+        // Without a connection it is cleared too: the rows another screen left there are not this
+        // cart's, and this screen has no adapters for them.
+        Global_Class.Arr_Result_List.clear();
+        counter = 0; // a new screen starts with nothing selected
         if (Global_Class.checkInternetConnection(getActivity())) {
-            Global_Class.Arr_Result_List.clear();
-            counter = 0; // a new screen starts with nothing selected
             new GetCartList().execute();
         }
 
@@ -784,12 +785,12 @@ public class Diamond_MyCart extends Fragment {
                     if (STATUS.equals("0")) {
                         new Ok_Dialog(getActivity(), Message);
                     } else {
-                        // On success the selection is cleared. A non-empty message then triggers a
-                        // fresh reload of the cart.
+                        // On success the selection is cleared and the cart reloaded; a non-empty
+                        // message is shown.
                         clear_selection();
+                        Global_Class.Arr_Result_List.clear();
+                        new GetCartList().execute();
                         if (!Message.equals("")) {
-                            Global_Class.Arr_Result_List.clear();
-                            new GetCartList().execute();
                             new Ok_Dialog(getActivity(), Message);
                         }
                     }
@@ -802,13 +803,14 @@ public class Diamond_MyCart extends Fragment {
     }
 
     /**
-     * This unchecks every stone but keeps its key in the map, zeroes the footer and counter, and
-     * redraws both list and grid.
+     * This unchecks every stone but keeps its key in the map, zeroes the footer and counter,
+     * unticks select-all, and redraws both list and grid.
      */
     public void clear_selection() {
 
         reset_Checkstate();
         Summary_Reset();
+        chk_select_all.setChecked(false);
         result_adapter.notifyDataSetChanged();
         diamond_cart_grid_adapter.notifyDataSetChanged();
     }
@@ -1124,9 +1126,9 @@ public class Diamond_MyCart extends Fragment {
                         new Ok_Dialog(getActivity(), Message);
                     } else {
                         clear_selection();
+                        Global_Class.Arr_Result_List.clear();
+                        new GetCartList().execute();
                         if (!Message.equals("")) {
-                            Global_Class.Arr_Result_List.clear();
-                            new GetCartList().execute();
                             new Ok_Dialog(getActivity(), Message);
                         }
                     }

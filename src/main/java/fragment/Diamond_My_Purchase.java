@@ -133,7 +133,8 @@ public class Diamond_My_Purchase extends Fragment implements View.OnClickListene
                 if (Integer.valueOf(Parameter.TOTAL_RECORDS) != totalCount) {
                     if (Global_Class.checkInternetConnection(getActivity())) {
                         // This fragment's own page_no, not current_page, is what gets sent as
-                        // "pno". It is advanced before the request goes out.
+                        // "pno". It is advanced before the request goes out, and stepped back if
+                        // that request fails.
                         page_no++;
                         Log.i("PageNo", "" + page_no);
                         new GetMyPurchaseList().execute();
@@ -323,6 +324,10 @@ public class Diamond_My_Purchase extends Fragment implements View.OnClickListene
             if (result.trim().toString().equals("")) {
                 new Ok_Dialog(getActivity(), getActivity().getResources().getString(R.string.Time_Out_Message));
                 pDialog.dismiss();
+                // A next page that did not come is asked for again at the next scroll to the end.
+                if (page_no > 1) {
+                    page_no--;
+                }
             } else {
                 try {
                     JSONObject obj = new JSONObject(result);

@@ -171,6 +171,8 @@ public class Diamond_Recent_Search extends Fragment {
                         String[] splited = search_string.split("!");
                         for (int i = 0; i < splited.length; i++) {
                             String[] splited_again = splited[i].split("=");
+                            // An entry with no value ("KEY=") sets nothing.
+                            if (splited_again.length < 2) continue;
                             // The value is read from index 1 of the '=' split, so only the text
                             // between the first and second '=' is kept. Keys are compared ignoring
                             // case. If a key repeats in the string, its later entry overwrites the
@@ -304,6 +306,8 @@ public class Diamond_Recent_Search extends Fragment {
                         String[] splited = search_string.split("!");
                         for (int i = 0; i < splited.length; i++) {
                             String[] splited_again = splited[i].split("=");
+                            // An entry with no value ("KEY=") sets nothing.
+                            if (splited_again.length < 2) continue;
                             Log.i(splited_again[0] + "=> ", " " + splited_again[1]);
                             if (splited_again[0].equalsIgnoreCase("IS_FANCY_COLOR")) {
                                 Load_Search_Data.Is_Fancy_Colour = splited_again[1].toString();
@@ -326,23 +330,23 @@ public class Diamond_Recent_Search extends Fragment {
                                 selected_buffer = new StringBuffer();
                                 for (int j = 0; j < Global_Class.Arr_Shape_List.size(); j++) {
                                     for (int h = 0; h < selected_Shape_List.length; h++) {
-                                        // Only the lookup side is upper-cased, so a saved shape
-                                        // value matches only if it is already upper case.
-                                        // Store_Position, by contrast, upper-cases both sides.
+                                        // Both sides are compared trimmed and upper-cased, as
+                                        // Store_Position does.
                                         // With shapes ROUND, PEAR, OVAL at 0, 1, 2 and a saved
                                         // value of "OVAL,PEAR", the buffer becomes ",1,2".
                                         // Positions follow the lookup list order, not the saved
                                         // order.
-                                        if (Global_Class.Arr_Shape_List.get(j).getsValue().toUpperCase().equals(selected_Shape_List[h])) {
+                                        if (Global_Class.Arr_Shape_List.get(j).getsValue().toUpperCase().equals(selected_Shape_List[h].trim().toUpperCase())) {
                                             selected_buffer.append("," + j);
                                         }
                                     }
                                 }
 
                                 // The buffer starts with a comma whenever anything matched,
-                                // because every append is "," plus an index.
-                                Shape_Pos = Global_Class.removeFirstChar(selected_buffer.toString());
-                                Load_Search_Data.Shape = Shape_Pos.split(",");
+                                // because every append is "," plus an index; with no match the
+                                // shape stays unset.
+                                Shape_Pos = selected_buffer.length() == 0 ? null : Global_Class.removeFirstChar(selected_buffer.toString());
+                                Load_Search_Data.Shape = Shape_Pos == null ? null : Shape_Pos.split(",");
                                 Log.i("Shape", "" + Shape_Pos);
                             }
                             if (splited_again[0].equalsIgnoreCase("Size") && splited_again[1].contains(":")) {
@@ -371,7 +375,7 @@ public class Diamond_Recent_Search extends Fragment {
                                 // stored positions are only meaningful while that list keeps the
                                 // same order.
                                 String store_position = Store_Position(Global_Class.Arr_Color_List, selected_Color_List);
-                                Load_Search_Data.White_Colour = store_position.split(",");
+                                Load_Search_Data.White_Colour = store_position == null ? null : store_position.split(",");
                                 Log.i("White Color", "" + store_position);
                             }
                             if (splited_again[0].equalsIgnoreCase("FANCY_COLOR")) {
@@ -385,7 +389,7 @@ public class Diamond_Recent_Search extends Fragment {
 
                                 String store_position = Store_Position(Global_Class.Arr_Fancy_Color_List, selected_Color_List);
 
-                                Load_Search_Data.Fancy_Colour = store_position.split(",");
+                                Load_Search_Data.Fancy_Colour = store_position == null ? null : store_position.split(",");
                                 Log.i("Fancy Color", "" + store_position);
                             }
                             if (splited_again[0].equalsIgnoreCase("COLOR_OVERTONE")) {
@@ -399,7 +403,7 @@ public class Diamond_Recent_Search extends Fragment {
 
                                 String store_position = Store_Position(Global_Class.Arr_Fancy_Overtone_List, selected_Overtone_List);
 
-                                Load_Search_Data.Fancy_Overtone = store_position.split(",");
+                                Load_Search_Data.Fancy_Overtone = store_position == null ? null : store_position.split(",");
                                 Log.i("Fancy Overtone", "" + store_position);
                             }
                             if (splited_again[0].equalsIgnoreCase("COLOR_INTENSITY")) {
@@ -413,7 +417,7 @@ public class Diamond_Recent_Search extends Fragment {
 
                                 String store_position = Store_Position(Global_Class.Arr_Fancy_Intensity_List, selected_Overtone_List);
 
-                                Load_Search_Data.Fancy_Intensity = store_position.split(",");
+                                Load_Search_Data.Fancy_Intensity = store_position == null ? null : store_position.split(",");
                                 Log.i("Fancy Overtone", "" + store_position);
                             }
                             // The exact-colour flag is stored as written, with no index
@@ -434,7 +438,7 @@ public class Diamond_Recent_Search extends Fragment {
                                 }
 
                                 String store_position = Store_Position(Global_Class.Arr_Lab_List, selected_Lab_List);
-                                Load_Search_Data.Lab = store_position.split(",");
+                                Load_Search_Data.Lab = store_position == null ? null : store_position.split(",");
 
                                 Log.i("Lab", "" + store_position);
                             }
@@ -448,7 +452,7 @@ public class Diamond_Recent_Search extends Fragment {
                                 }
 
                                 String store_position = Store_Position(Global_Class.Arr_Clarity_List, selected_CLARITY_List);
-                                Load_Search_Data.Clarity = store_position.split(",");
+                                Load_Search_Data.Clarity = store_position == null ? null : store_position.split(",");
 
                                 Log.i("Clarity", "" + store_position);
                             }
@@ -461,7 +465,7 @@ public class Diamond_Recent_Search extends Fragment {
                                     selected_CUT_List[0] = splited_again[1].toString();
                                 }
                                 String store_position = Store_Position(Global_Class.Arr_Cut_List, selected_CUT_List);
-                                Load_Search_Data.Cut = store_position.split(",");
+                                Load_Search_Data.Cut = store_position == null ? null : store_position.split(",");
 
                                 Log.i("Cut", "" + store_position);
                             }
@@ -474,7 +478,7 @@ public class Diamond_Recent_Search extends Fragment {
                                     selected_FINISH_List[0] = splited_again[1].toString();
                                 }
                                 String store_position = Store_Position(Global_Class.Arr_Finish_List, selected_FINISH_List);
-                                Load_Search_Data.Finish = store_position.split(",");
+                                Load_Search_Data.Finish = store_position == null ? null : store_position.split(",");
 
                                 Log.i("Finish", "" + store_position);
                             }
@@ -488,7 +492,7 @@ public class Diamond_Recent_Search extends Fragment {
                                 }
 
                                 String store_position = Store_Position(Global_Class.Arr_Sym_List, selected_SYMM_List);
-                                Load_Search_Data.Symmetry = store_position.split(",");
+                                Load_Search_Data.Symmetry = store_position == null ? null : store_position.split(",");
 
                                 Log.i("Symmetry", "" + store_position);
                             }
@@ -502,7 +506,7 @@ public class Diamond_Recent_Search extends Fragment {
                                 }
 
                                 String store_position = Store_Position(Global_Class.Arr_Fluo_List, selected_FLRO_List);
-                                Load_Search_Data.Fluro = store_position.split(",");
+                                Load_Search_Data.Fluro = store_position == null ? null : store_position.split(",");
                                 Log.i("Fluorcent", "" + store_position);
                             }
                             if (splited_again[0].equalsIgnoreCase("GIRDLE")) {
@@ -515,7 +519,7 @@ public class Diamond_Recent_Search extends Fragment {
                                 }
 
                                 String store_position = Store_Position(Global_Class.Arr_Girdle_List, selected_GIRDLE_List);
-                                Load_Search_Data.Girdle = store_position.split(",");
+                                Load_Search_Data.Girdle = store_position == null ? null : store_position.split(",");
 
                                 Log.i("Girdle", "" + store_position);
                             }
@@ -529,7 +533,7 @@ public class Diamond_Recent_Search extends Fragment {
                                 }
 
                                 String store_position = Store_Position(Global_Class.Arr_Culet_List, selected_CULET_List);
-                                Load_Search_Data.Culet = store_position.split(",");
+                                Load_Search_Data.Culet = store_position == null ? null : store_position.split(",");
 
                                 Log.i("Culet", "" + store_position);
                             }
@@ -975,19 +979,19 @@ public class Diamond_Recent_Search extends Fragment {
                     if (STATUS.equals("0")) {
                         new Ok_Dialog(getActivity(), Message);
                     } else {
-                        // The list is cleared and reloaded only when a success status comes with a
-                        // message. With a blank message, nothing on screen is refreshed.
+                        // The list is cleared and reloaded on every success; a non-empty message
+                        // is shown.
                         if (!Message.equals("")) {
                             new Ok_Dialog(getActivity(), Message);
-
-                            // The list is cleared before the reload because GetRecentSearchList
-                            // appends to it.
-                            Global_Class.Arr_Recent_Result_List.clear();
-                            Search_Id = "";
-                            // The reload's progress dialog is shown at execute. This task's own
-                            // dialog is dismissed just after.
-                            new GetRecentSearchList().execute();
                         }
+
+                        // The list is cleared before the reload because GetRecentSearchList
+                        // appends to it.
+                        Global_Class.Arr_Recent_Result_List.clear();
+                        Search_Id = "";
+                        // The reload's progress dialog is shown at execute. This task's own
+                        // dialog is dismissed just after.
+                        new GetRecentSearchList().execute();
                     }
                 } catch (Exception e) {
                     Log.i("Error", "" + e.toString());

@@ -445,9 +445,11 @@ public class Diamond_Saved_search extends Fragment {
 
                     if (STATUS.equals("0")) {
                         new Ok_Dialog(getActivity(), Message);
-                    } else if (!Message.equals("")) {
+                    } else {
 
-                        new Ok_Dialog(getActivity(), Message);
+                        if (!Message.equals("")) {
+                            new Ok_Dialog(getActivity(), Message);
+                        }
 
                         // The shared list is cleared before the reload because GetSavedSearchList
                         // appends to it. Search_Id is reset so the old id is not sent again.
@@ -531,6 +533,8 @@ public class Diamond_Saved_search extends Fragment {
                         for (int i = 0; i < Str.length; i++) {
 
                             String[] SubStr = Str[i].split("=");
+                            // An entry with no value ("KEY=") sets nothing.
+                            if (SubStr.length < 2) continue;
 
                             Log.i(SubStr[0] + "=> ", " " + SubStr[1]);
 
@@ -562,17 +566,16 @@ public class Diamond_Saved_search extends Fragment {
 
                                     for (int j = 0; j < Shape.length; j++) {
 
-                                        // Only the list side is upper-cased here, so a shape in
-                                        // the saved string matches only when it is already in
-                                        // upper case. Store_Position upper-cases both sides.
-                                        if (Global_Class.Arr_Shape_List.get(Pos).getsValue().toUpperCase().equals(Shape[j])) {
+                                        // Both sides are compared trimmed and upper-cased, as
+                                        // Store_Position does.
+                                        if (Global_Class.Arr_Shape_List.get(Pos).getsValue().toUpperCase().equals(Shape[j].trim().toUpperCase())) {
                                             selected_buffer.append("," + Pos);
                                         }
                                     }
                                 }
 
-                                Shape_Pos = Global_Class.removeFirstChar(selected_buffer.toString());
-                                Load_Search_Data.Shape = Shape_Pos.split(",");
+                                Shape_Pos = selected_buffer.length() == 0 ? null : Global_Class.removeFirstChar(selected_buffer.toString());
+                                Load_Search_Data.Shape = Shape_Pos == null ? null : Shape_Pos.split(",");
                                 Log.i("Shape", "" + Shape_Pos);
                             }
 
@@ -616,7 +619,7 @@ public class Diamond_Saved_search extends Fragment {
                                 // The indices are positions in Global_Class.Arr_Color_List, so the
                                 // selection the form restores depends on that list's order.
                                 String Color_Pos = Store_Position(Global_Class.Arr_Color_List, Color);
-                                Load_Search_Data.White_Colour = Color_Pos.split(",");
+                                Load_Search_Data.White_Colour = Color_Pos == null ? null : Color_Pos.split(",");
                                 Log.i("White Color", "" + Color_Pos);
                             }
 
@@ -633,7 +636,7 @@ public class Diamond_Saved_search extends Fragment {
                                 }
 
                                 String Color_Pos = Store_Position(Global_Class.Arr_Fancy_Color_List, Fancy_Color);
-                                Load_Search_Data.Fancy_Colour = Color_Pos.split(",");
+                                Load_Search_Data.Fancy_Colour = Color_Pos == null ? null : Color_Pos.split(",");
                                 Log.i("Fancy Color", "" + Color_Pos);
                             }
 
@@ -648,7 +651,7 @@ public class Diamond_Saved_search extends Fragment {
                                 }
 
                                 String OverTone_Pos = Store_Position(Global_Class.Arr_Fancy_Overtone_List, Fancy_OverTone);
-                                Load_Search_Data.Fancy_Overtone = OverTone_Pos.split(",");
+                                Load_Search_Data.Fancy_Overtone = OverTone_Pos == null ? null : OverTone_Pos.split(",");
                                 Log.i("Fancy Overtone", "" + OverTone_Pos);
                             }
 
@@ -663,7 +666,7 @@ public class Diamond_Saved_search extends Fragment {
                                 }
 
                                 String Intensity_Pos = Store_Position(Global_Class.Arr_Fancy_Intensity_List, Color_Intensity);
-                                Load_Search_Data.Fancy_Intensity = Intensity_Pos.split(",");
+                                Load_Search_Data.Fancy_Intensity = Intensity_Pos == null ? null : Intensity_Pos.split(",");
                                 Log.i("Fancy Overtone", "" + Intensity_Pos);
                             }
 
@@ -685,7 +688,7 @@ public class Diamond_Saved_search extends Fragment {
                                 }
 
                                 String Lab_Pos = Store_Position(Global_Class.Arr_Lab_List, Lab);
-                                Load_Search_Data.Lab = Lab_Pos.split(",");
+                                Load_Search_Data.Lab = Lab_Pos == null ? null : Lab_Pos.split(",");
                                 Log.i("Lab", "" + Lab_Pos);
                             }
 
@@ -701,7 +704,7 @@ public class Diamond_Saved_search extends Fragment {
                                 }
 
                                 String Clrty_Pos = Store_Position(Global_Class.Arr_Clarity_List, Clrty);
-                                Load_Search_Data.Clarity = Clrty_Pos.split(",");
+                                Load_Search_Data.Clarity = Clrty_Pos == null ? null : Clrty_Pos.split(",");
                                 Log.i("Clarity", "" + Clrty_Pos);
                             }
 
@@ -717,7 +720,7 @@ public class Diamond_Saved_search extends Fragment {
                                 }
 
                                 String Cut_Pos = Store_Position(Global_Class.Arr_Cut_List, Cut);
-                                Load_Search_Data.Cut = Cut_Pos.split(",");
+                                Load_Search_Data.Cut = Cut_Pos == null ? null : Cut_Pos.split(",");
                                 Log.i("Cut", "" + Cut_Pos);
                             }
 
@@ -732,7 +735,7 @@ public class Diamond_Saved_search extends Fragment {
                                 }
 
                                 String finish_Pos = Store_Position(Global_Class.Arr_Finish_List, Finish);
-                                Load_Search_Data.Finish = finish_Pos.split(",");
+                                Load_Search_Data.Finish = finish_Pos == null ? null : finish_Pos.split(",");
                                 Log.i("Finish", "" + finish_Pos);
                             }
 
@@ -748,7 +751,7 @@ public class Diamond_Saved_search extends Fragment {
                                 }
 
                                 String Prop_Pos = Store_Position(Global_Class.Arr_Sym_List, Prop);
-                                Load_Search_Data.Symmetry = Prop_Pos.split(",");
+                                Load_Search_Data.Symmetry = Prop_Pos == null ? null : Prop_Pos.split(",");
                                 Log.i("Symmetry", "" + Prop_Pos);
                             }
 
@@ -764,7 +767,7 @@ public class Diamond_Saved_search extends Fragment {
                                 }
 
                                 String Fluo_Pos = Store_Position(Global_Class.Arr_Fluo_List, Fluo);
-                                Load_Search_Data.Fluro = Fluo_Pos.split(",");
+                                Load_Search_Data.Fluro = Fluo_Pos == null ? null : Fluo_Pos.split(",");
                                 Log.i("Fluorcent", "" + Fluo_Pos);
                             }
 
@@ -780,7 +783,7 @@ public class Diamond_Saved_search extends Fragment {
                                 }
 
                                 String Girdle_Pos = Store_Position(Global_Class.Arr_Girdle_List, Girdle);
-                                Load_Search_Data.Girdle = Girdle_Pos.split(",");
+                                Load_Search_Data.Girdle = Girdle_Pos == null ? null : Girdle_Pos.split(",");
                                 Log.i("Girdle", "" + Girdle_Pos);
                             }
 
@@ -796,7 +799,7 @@ public class Diamond_Saved_search extends Fragment {
                                 }
 
                                 String Culet_Pos = Store_Position(Global_Class.Arr_Culet_List, Culet);
-                                Load_Search_Data.Culet = Culet_Pos.split(",");
+                                Load_Search_Data.Culet = Culet_Pos == null ? null : Culet_Pos.split(",");
                                 Log.i("Culet", "" + Culet_Pos);
                             }
 
@@ -1079,6 +1082,8 @@ public class Diamond_Saved_search extends Fragment {
                         for (int i = 0; i < Str.length; i++) {
 
                             String[] SubStr = Str[i].split("=");
+                            // An entry with no value ("KEY=") sets nothing.
+                            if (SubStr.length < 2) continue;
 
                             Log.i(SubStr[0] + "=> ", " " + SubStr[1]);
 

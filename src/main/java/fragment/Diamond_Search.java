@@ -256,21 +256,6 @@ public class Diamond_Search extends Fragment
         // loaded fancy search switches it below.
         isfancy=false;
 
-        // Saved-search id and name are read from the arguments only when a saved search is being
-        // loaded. Otherwise they are blanked, so a later save creates a new search instead of
-        // updating one.
-        if (Load_Search_Data.Load_Search==true)
-        {
-            Load_Search_Data();
-            Search_Id=getArguments().getString("Saved_Search_Id");
-            Search_Title=getArguments().getString("Saved_Search_Name");
-        }
-        else
-        {
-            Search_Id="";
-            Search_Title="";
-        }
-
         chk_three_x.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -649,6 +634,21 @@ public class Diamond_Search extends Fragment
         edt_lw_from.addTextChangedListener(new Decimalfilter_Size(edt_lw_from,getActivity()));
         edt_lw_to.addTextChangedListener(new Decimalfilter_Size(edt_lw_to,getActivity()));
 
+        // Saved-search id and name are read from the arguments only when a saved search is being
+        // loaded. Otherwise they are blanked, so a later save creates a new search instead of
+        // updating one. This runs once this form's adapters exist, since Load_Search_Data fills them.
+        if (Load_Search_Data.Load_Search==true)
+        {
+            Load_Search_Data();
+            Search_Id=getArguments().getString("Saved_Search_Id");
+            Search_Title=getArguments().getString("Saved_Search_Name");
+        }
+        else
+        {
+            Search_Id="";
+            Search_Title="";
+        }
+
 
 
 
@@ -678,7 +678,7 @@ public class Diamond_Search extends Fragment
             Change_Bg_Color_Fancy(btn_exact);
 
             // Only an explicit "N" switches to contains. When the flag is missing, the highlighted
-            // button follows Global_Class.exact_clicked.
+            // button and isexact follow Global_Class.exact_clicked.
             if (Load_Search_Data.Fancy_Color_Exact!=null)
             {
                 if (Load_Search_Data.Fancy_Color_Exact.toString().toUpperCase().equals("N"))
@@ -693,6 +693,7 @@ public class Diamond_Search extends Fragment
 
                 if (Global_Class.exact_clicked==false)
                 {
+                    isexact=false;
                     Change_Bg_Color_Fancy(btn_contains);
                 }
             }

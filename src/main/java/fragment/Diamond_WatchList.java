@@ -230,12 +230,13 @@ public class Diamond_WatchList extends Fragment
         Result_LayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         Result_Watch_List.setLayoutManager(Result_LayoutManager);
 
+        // GetWatchList appends to the shared list, so the list is cleared first to avoid
+        // duplicating stones. It is cleared without a connection too: the rows another screen
+        // left there are not this watch list's, and this screen has no adapters for them.
+        Global_Class.Arr_Result_List.clear();
+        counter = 0; // a new screen starts with nothing selected
         if (Global_Class.checkInternetConnection(getActivity()))
         {
-            // GetWatchList appends to the shared list, so the list is cleared first to avoid
-            // duplicating stones. Without a connection, nothing is cleared or fetched.
-            Global_Class.Arr_Result_List.clear();
-            counter = 0; // a new screen starts with nothing selected
             new GetWatchList().execute();
         }
         // This shows a message left in Remove_Message, then empties it so the message appears only
@@ -583,6 +584,7 @@ public class Diamond_WatchList extends Fragment
     {
         reset_Checkstate();
         Summary_Reset();
+        chk_select_all.setChecked(false);
         // The adapter refresh is skipped when the list is empty.
         if (Global_Class.Arr_Result_List.size()>0)
         {
@@ -724,7 +726,8 @@ public class Diamond_WatchList extends Fragment
             }
             else
             {
-                Result_Watch_List.setVisibility(View.VISIBLE);
+                // The list shows again unless the grid is the one on screen.
+                Result_Watch_List.setVisibility(Grid_View_Lout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 List_watch_result_grid.invalidateViews();
                 try
                 {
@@ -1053,12 +1056,11 @@ public class Diamond_WatchList extends Fragment
                     {
                         // This runs before the refetch so no stale selection survives the removal.
                         clear_selection();
+                        // The list is cleared before the refetch because GetWatchList appends.
+                        Global_Class.Arr_Result_List.clear();
+                        new GetWatchList().execute();
                         if (!Message.equals(""))
                         {
-                            // The list is cleared before the refetch because GetWatchList appends.
-                            // This refresh runs only when the server returned a non-empty message.
-                            Global_Class.Arr_Result_List.clear();
-                            new GetWatchList().execute();
                             new Ok_Dialog(getActivity(), Message);
                         }
                     }

@@ -459,12 +459,14 @@ public class Diamond_Detail extends AppCompatActivity {
                 }
             }
             // This entry makes the file visible to gallery apps by pointing DATA at its absolute
-            // path.
+            // path, once the file was written.
             ContentValues values = new ContentValues(4);
             values.put(MediaStore.Images.Media.TITLE, "ETHEREAL DIAMOND");
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (flag) {
+                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
         }
         // Only a successful compress shows the dialog, and the saved file is passed along with it.
         if (flag) {
@@ -1026,12 +1028,8 @@ public class Diamond_Detail extends AppCompatActivity {
             String email_id = email[i].trim();
             valid = android.util.Patterns.EMAIL_ADDRESS.matcher(
                     email_id).matches();
-            if (i == 0) {
-                if (valid) {
-                    valid = true;
-                } else {
-                    break;
-                }
+            if (!valid) {
+                break;
             }
         }
         return valid;
@@ -1433,9 +1431,9 @@ public class Diamond_Detail extends AppCompatActivity {
                         Toast.makeText(this, "An error occurred while saving to the image.Try again.", Toast.LENGTH_SHORT).show();
                     }
                 }
+            } else {
+                Toast.makeText(this, "permission denied.", Toast.LENGTH_SHORT).show();
             }
-        } else {
-            Toast.makeText(this, "permission denied.", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -461,7 +461,8 @@ public class Diamond_Result extends AppCompatActivity
                         page_no++;
                         new Search_Diamond().execute();
                         // Recorded only when a load is started, so scrolling back and forth to the
-                        // same end position does not request that page again.
+                        // same end position does not request that page again (a failed load
+                        // clears it).
                         preLast = lastItem;
                     }
                 }
@@ -713,14 +714,20 @@ public class Diamond_Result extends AppCompatActivity
                 new Ok_Dialog(Diamond_Result.this,
                         getResources().getString(R.string.Time_Out_Message));
                 pDialog.dismiss();
+                // A next page that did not come is asked for again when the end is reached again.
+                if (page_no > 1)
+                {
+                    page_no--;
+                    preLast = 0;
+                }
             }
             else
             {
                 // Page 1 also follows a reset, and Do_Reset_All hides both result views, so they
-                // are shown again here.
+                // are shown again here; the list only when the grid is not the one on screen.
                 if (page_no == 1)
                 {
-                    Result_List.setVisibility(View.VISIBLE);
+                    Result_List.setVisibility(Grid_View_Lout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                     List_result_grid.setVisibility(View.VISIBLE);
                 }
 

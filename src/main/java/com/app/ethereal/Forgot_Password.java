@@ -98,7 +98,7 @@ public class Forgot_Password extends AppCompatActivity
         } else if (edt_email_id.getText().toString().trim().equals(""))
         {
             new Ok_Dialog(this, getResources().getString(R.string.Enter_email_address));
-        } else if (!isValidEmail(edt_email_id.getText().toString())) {
+        } else if (!isValidEmail(edt_email_id.getText().toString().trim())) {
             new Ok_Dialog(this, getResources().getString(R.string.Enter_valid_email_address));
         } else
             {

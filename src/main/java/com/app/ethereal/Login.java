@@ -537,7 +537,6 @@ public class Login extends AppCompatActivity {
                             Log.i("master_date_differ",""+ is_mst_date_differ);
                         }
 
-                        getPreferences(MODE_PRIVATE).edit().putString("Master_Date", Saved_Data.MST_UPDATE_DT).commit();
 
                         if (chk_remember_me.isChecked()) {
 
@@ -561,6 +560,7 @@ public class Login extends AppCompatActivity {
                            }
                            else
                            {
+                               getPreferences(MODE_PRIVATE).edit().putString("Master_Date", Saved_Data.MST_UPDATE_DT).commit();
                                Retrive_Saved_Array();
                                Global_Class.Sort_Array_List();
                                if(Global_Class.isGuestCalculator && Global_Class.isGuestLogin)
@@ -883,6 +883,8 @@ public class Login extends AppCompatActivity {
                         }
 
                         Search_Page_Session.saveArray(getApplicationContext(), Global_Class.Arr_Girdle_List_Temp, "Girdle");
+                        // The date is kept only once its lists are, so a failed download is tried again at the next login.
+                        getPreferences(MODE_PRIVATE).edit().putString("Master_Date", Saved_Data.MST_UPDATE_DT).commit();
 
                         Global_Class.Sort_Array_List();
 

@@ -132,7 +132,7 @@ public class Sign_Up extends AppCompatActivity {
         // address 2, state, zip and fax are optional.
         if (edt_email_id.getText().toString().trim().equals("")) {
             Ok_Dialog alert = new Ok_Dialog(Sign_Up.this, getResources().getString(R.string.Enter_email_address));
-        } else if (!isValidEmail(edt_email_id.getText().toString())) {
+        } else if (!isValidEmail(edt_email_id.getText().toString().trim())) {
             Ok_Dialog alert = new Ok_Dialog(Sign_Up.this, getResources().getString(R.string.Enter_valid_email_address));
         } else if (edt_username.getText().toString().trim().equals("")) {
             Ok_Dialog alert = new Ok_Dialog(Sign_Up.this, getResources().getString(R.string.Enter_user_name));

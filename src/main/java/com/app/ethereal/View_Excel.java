@@ -4,7 +4,9 @@ import Comman.FileDownloader;
 
 import Dialogs.Ok_Dialog;
 
+import android.Manifest;
 import android.annotation.TargetApi;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -12,6 +14,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -28,12 +31,14 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Random;
 
 public class View_Excel extends AppCompatActivity {
     // Web View
     WebView web_ceti_view;
-    String Url;
+    String Url = "";
     ProgressBar pb;
     // Action Bar Customization
     TextView action_bar_title, sub_title;
@@ -61,8 +66,8 @@ public class View_Excel extends AppCompatActivity {
         btn_certi = (ImageView) v.findViewById(R.id.btn_certi);
         getSupportActionBar().setCustomView(v);
 
-        // Url is assigned only when the "Url" extra is non-empty.
-        if (!getIntent().getStringExtra("Url").equals("")) {
+        // Url is assigned only when the "Url" extra is non-empty; otherwise it stays "".
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("Url"))) {
             try {
                 Url = getIntent().getStringExtra("Url");
             } catch (Exception e) {
@@ -83,9 +88,13 @@ public class View_Excel extends AppCompatActivity {
         } else {
             URLAdd = "http://" + Url;
         }
-        // The file is rendered through the Google Docs viewer, with URLAdd appended as is without
-        // URL encoding.
-        web_ceti_view.loadUrl("https://docs.google.com/gview?embedded=true&url=" + URLAdd);
+        // The file is rendered through the Google Docs viewer, with URLAdd encoded so that its own
+        // ? and & stay part of it.
+        try {
+            web_ceti_view.loadUrl("https://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode(URLAdd, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
 
         Log.i("Url", "" + URLAdd);
         web_ceti_view.setWebChromeClient(new WebChromeClient() {
@@ -111,6 +120,12 @@ public class View_Excel extends AppCompatActivity {
         btn_certi_download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Writing to the storage folder needs this permission; after a first grant
+                // onRequestPermissionsResult taps again.
+                if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 8);
+                    return;
+                }
                 String str = "";
                 int min = 0, max = 10000;
                 Random r = new Random();
@@ -185,6 +200,14 @@ public class View_Excel extends AppCompatActivity {
 
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 8 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            btn_certi_download.performClick();
+        }
+    }
 
     private class DownloadFile extends AsyncTask<String, Void, Void> {
         @Override

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -32,6 +33,8 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Random;
 
 public class View_Pdf extends AppCompatActivity {
@@ -39,7 +42,7 @@ public class View_Pdf extends AppCompatActivity {
     WebView web_ceti_view;
     TextView sub_title, action_bar_title;
     ProgressBar pb;
-    String Url;
+    String Url = "";
     ImageView btn_certi, btn_certi_download;
 
     @Override
@@ -60,7 +63,7 @@ public class View_Pdf extends AppCompatActivity {
         btn_certi = (ImageView) view.findViewById(R.id.btn_certi);
         getSupportActionBar().setCustomView(view);
 
-        if (!getIntent().getStringExtra("Url").equals("")) {
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("Url"))) {
             try {
                 Url = getIntent().getStringExtra("Url");
             } catch (Exception e) {
@@ -75,7 +78,12 @@ public class View_Pdf extends AppCompatActivity {
         web_ceti_view.getSettings().setUseWideViewPort(true);
         web_ceti_view.clearCache(true);
 
-        web_ceti_view.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Url);
+        // Url is encoded so that its own ? and & stay part of it.
+        try {
+            web_ceti_view.loadUrl("http://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode(Url, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         Log.i("Url", "" + Url);
 
         web_ceti_view.setWebChromeClient(new WebChromeClient() {

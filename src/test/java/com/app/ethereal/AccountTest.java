@@ -183,6 +183,8 @@ public class AccountTest extends AppTest {
         Fragment change = openChangePassword(loginAsTrader());
         View submit = change.getView().findViewById(R.id.btn_submit);
         expectMessage(submit, change.getString(R.string.enter_old_pwd));
+        fill(change, R.id.edt_old_pwd, "sapphire0");
+        expectMessage(submit, change.getString(R.string.old_pwd_wrong));
         fill(change, R.id.edt_old_pwd, TRADER_PASSWORD);
         expectMessage(submit, change.getString(R.string.enter_new_pwd));
         fill(change, R.id.edt_new_pwd, "sapphire9");

@@ -193,6 +193,13 @@ public class CalculatorTest extends AppTest {
         assertEquals("5,040.00", text(main, R.id.edt_your_pricepercts));
         assertEquals("-10.00", wheel(main, R.id.np_discount).getSelectedItem());
 
+        // A lone "." (the first key of ".5") in the amount or the carat is no number yet: nothing changes.
+        typeYour(main, R.id.edt_your_amount, ".");
+        main.findViewById(R.id.edt_carat).requestFocus();
+        type(main, R.id.edt_carat, ".");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5,600.00 2,520.00 5,040.00 .", prices(main));
+
         main.findViewById(R.id.edt_carat).requestFocus();
         type(main, R.id.edt_carat, "");
         assertEquals("   ", prices(main));

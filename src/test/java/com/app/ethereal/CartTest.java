@@ -2,6 +2,8 @@ package com.app.ethereal;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -105,6 +107,24 @@ public class CartTest extends AppTest {
         RecyclerView purchases = cart.findViewById(R.id.purchase_result_list);
         String first = String.join(" ", texts(purchases.getChildAt(0)));
         assertTrue(first, first.contains("4013") && first.contains("1875.20") && first.contains("0.70"));
+    }
+
+    @Test
+    public void aCartOpenedOfflineHoldsNoneOfTheResults() {
+        MainActivity main = loginAsTrader();
+        click(main.findViewById(R.id.lout_btn_search));
+        waitForNext(main, Diamond_Result.class);
+        waitFor(() -> Global_Class.Arr_Result_List.size() == 10);
+
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        main.Show_Fragment("1");
+        assertTrue(message().contains(main.getString(R.string.network_off_message)));
+        ShadowDialog.getLatestDialog().dismiss();
+        click(main.findViewById(R.id.select_all));
+        click(main.findViewById(R.id.lout_btn_grid));
+        layout(main);
+        assertEquals(0, Global_Class.Arr_Result_List.size());
+        assertEquals("0 0.00 0.00 0.00 0.00", footer(main));
     }
 
     @Test

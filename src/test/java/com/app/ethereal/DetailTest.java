@@ -11,8 +11,10 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
@@ -20,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -36,12 +39,17 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import Adapter.Pageradapter;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,6 +174,28 @@ public class DetailTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(FileProvider.getUriForFile(detail, "com.app.ethereal.myfileprovider", saved[0]), open.getData());
         assertEquals("image/jpeg", open.getType());
+    }
+
+    @Test
+    public void tappingTheShownImageTakesThatPagesImage() {
+        Diamond_Detail detail = detail(search(loginAsTrader()), 0);
+        ViewPager pager = detail.findViewById(R.id.view_pager);
+        waitFor(() -> {
+            // Picasso hands its results on in batches, after a delay on the clock.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            layout(detail);
+            return pager.getChildCount() == 2 && loaded(pager.getChildAt(0)) && loaded(pager.getChildAt(1));
+        });
+        ImageView shown = pager.getChildAt(0).findViewById(R.id.image);
+        click(shown);
+        assertNotNull(Pageradapter.bmap);
+        assertSame(shown.getDrawingCache(), Pageradapter.bmap);
+    }
+
+    /** Picasso has put the page's image (not its placeholder) in. */
+    static boolean loaded(View page) {
+        Drawable image = ((ImageView) page.findViewById(R.id.image)).getDrawable();
+        return image != null && image.getClass().getSimpleName().equals("PicassoDrawable");
     }
 
     @Test

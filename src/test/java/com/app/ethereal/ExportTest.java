@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +29,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -135,7 +137,7 @@ public class ExportTest extends AppTest {
         assertTrue(pdfText(fetch(url)).contains("(1 stones"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        assertEquals("http://docs.google.com/gview?embedded=true&url=" + url, showAndDownload(viewer));
+        assertEquals("http://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode(url, "UTF-8"), showAndDownload(viewer));
         Dialog done = waitForDialog();
         assertTrue(dialogText(done).startsWith(viewer.getString(R.string.Selected_Pdf_Download)));
         File[] files = downloads();
@@ -234,12 +236,29 @@ public class ExportTest extends AppTest {
         menuItem(detail, R.id.lout_download_excel);
         View_Excel excel = waitForNext(detail, View_Excel.class);
         String url = excel.getIntent().getStringExtra("Url");
-        assertEquals("https://docs.google.com/gview?embedded=true&url=" + url, showAndDownload(excel));
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode(url, "UTF-8"), showAndDownload(excel));
+        // The first download asks for storage; once the user allows it the download goes on.
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(excel).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        excel.onRequestPermissionsResult(shadowOf(excel).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         message(excel, R.string.Selected_Excel_Download);
         File[] files = downloads();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().matches("ETHEREAL DIAMOND\\d+\\.xls"));
         assertEquals(Arrays.asList("A1001"), xlsStones(Files.readAllBytes(files[0].toPath())));
+    }
+
+    @Test
+    public void viewersGivenNoFileAddressOpenAndTheirDownloadFails() throws Exception {
+        View_Excel excel = start(View_Excel.class, new Intent().putExtra("Url", ""));
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode("http://", "UTF-8"),
+                shadowOf((WebView) excel.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        View_Pdf pdf = start(View_Pdf.class, new Intent().putExtra("Url", ""));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        showAndDownload(pdf);
+        message(pdf, R.string.Selected_Pdf_DownloadError);
     }
 
     @Test

@@ -78,6 +78,25 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void aMasterDownloadThatFailedIsDoneAtTheNextLogin() {
+        String masters = Global_Class.SEARCH_PARAMETER_URL;
+        Global_Class.SEARCH_PARAMETER_URL = "no-such-service";
+        try {
+            Login login = start(Login.class, new Intent());
+            type(login, R.id.edt_name, TRADER);
+            type(login, R.id.edt_password, TRADER_PASSWORD);
+            click(login.findViewById(R.id.btn_login));
+            assertTrue(dialogText(waitForDialog()).contains(login.getString(R.string.Time_Out_Message)));
+            assertNull(shadowOf(login).getNextStartedActivity());
+        } finally {
+            Global_Class.SEARCH_PARAMETER_URL = masters;
+        }
+
+        shownSection(loginAsTrader(), Diamond_Search.class);
+        assertEquals(10, Global_Class.Arr_Shape_List.size());
+    }
+
+    @Test
     public void anEmptyOrWrongPasswordIsRefused() {
         Login login = start(Login.class, new Intent());
         type(login, R.id.edt_name, TRADER);

@@ -11,7 +11,9 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import Variable.Global_Class;
 import fragment.Diamond_MyCart;
+import standin.StandInServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,6 +121,40 @@ public class ResultTest extends AppTest {
         waitForService();
         assertEquals(30, list.getAdapter().getItemCount());
         assertEquals("Total 30 out of 30", subTitle(result));
+    }
+
+    @Test
+    public void aGridPageThatFailedIsAskedAgainAndAResetKeepsTheGrid() throws Exception {
+        Diamond_Result result = search(loginAsTrader());
+        server.stop();
+        click(result.findViewById(R.id.lout_btn_grid));
+        ListView grid = result.findViewById(R.id.list_result_grid);
+        grid.setSelection(9);
+        layout(result);
+        waitForService();
+        assertTrue(alertText().contains(result.getString(R.string.Time_Out_Message)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        server = StandInServer.start(0);
+        Global_Class.URL = server.baseUrl();
+        grid.setSelection(0);
+        layout(result);
+        grid.setSelection(9);
+        layout(result);
+        waitForService();
+        layout(result);
+        // the pages come in order, none skipped
+        assertTrue(grid.getAdapter().getCount() >= 20);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            assertEquals(String.format("A%d", 1001 + i), ((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.txt_stone_no)).getText().toString());
+        }
+
+        menu(result, R.id.lout_reset);
+        waitForService();
+        layout(result);
+        assertTrue(titleBar(result, R.id.txt_sub_title).isShown());
+        assertTrue(result.findViewById(R.id.grid_view_lout).isShown());
+        assertFalse(result.findViewById(R.id.result_list).isShown());
     }
 
     @Test

@@ -13,6 +13,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
+import Variable.Global_Class;
+
 import fragment.Diamond_Recent_Search;
 import fragment.Diamond_Saved_search;
 import fragment.Diamond_Search;
@@ -157,6 +159,52 @@ public class SavedRecentSearchTest extends AppTest {
         result = search(main);
         assertEquals("Total 10 out of 11", ((TextView) titleBar(result, R.id.txt_sub_title)).getText().toString());
         assertEquals(stones(s -> s.optString("Shape").equals("ROUND")).subList(0, 3), shownStones(result).subList(0, 3));
+    }
+
+    /**
+     * A saved or recent search whose string has an empty entry (CERT=) and a value the lists no longer hold
+     * (clarity ZZ) shows its results and loads the rest into the form, also where no form made the adapters yet.
+     */
+    @Test
+    public void aSearchStringWithAnEmptyEntryOrAnUnknownValueStillLoads() throws Exception {
+        MainActivity main = loginAsTrader();
+        roundDE(main);
+        saveSearch(main, "Round D-E").finish();
+        List<String> roundDEX = stones(s -> s.optString("Shape").equals("ROUND") && Arrays.asList("D", "E").contains(s.optString("Color"))
+                && s.optString("CUT").equals("EX"));
+        String odd = "IS_FANCY_COLOR=n!Shape=ROUND!COLOR=D,E!CERT=!CUT=EX";
+
+        for (int position : new int[]{3, 4}) {
+            boolean saved = position == 3;
+            section(main, position, saved ? Diamond_Saved_search.class : Diamond_Recent_Search.class);
+            View row = ((RecyclerView) main.findViewById(saved ? R.id.result_saved_list : R.id.result_recent_list)).getChildAt(0);
+            setString(saved, odd);
+            click(row.findViewById(R.id.btn_show_result));
+            Diamond_Result result = results(main);
+            assertEquals(roundDEX, shownStones(result));
+            result.finish();
+
+            setString(saved, odd + "!CLARITY=ZZ");
+            // as in a new process, where no search form has made its adapters
+            Diamond_Search.diamond_Image_adapter = null;
+            Diamond_Search.Color_Adapter = null;
+            Diamond_Search.Cut_Adapter = null;
+            click(row.findViewById(R.id.btn_search));
+            layout(main);
+            assertEquals(Arrays.asList("Round"), selectedChips(main, R.id.shape_list));
+            assertEquals(Arrays.asList("D", "E"), selectedChips(main, R.id.white_color_list));
+            assertEquals(Arrays.asList("EX"), selectedChips(main, R.id.cut_list));
+            assertEquals(Arrays.asList(), selectedChips(main, R.id.clarity_list));
+            assertEquals(Arrays.asList(), selectedChips(main, R.id.lab_list));
+        }
+    }
+
+    private static void setString(boolean saved, String searchString) {
+        if (saved) {
+            Global_Class.Arr_Saved_Result_List.get(0).setSS_SEARCH_STRING(searchString);
+        } else {
+            Global_Class.Arr_Recent_Result_List.get(0).setRS_SEARCH_STRING(searchString);
+        }
     }
 
     // ---------------------------------------------------------------- J22
