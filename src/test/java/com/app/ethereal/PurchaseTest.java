@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import Variable.Global_Class;
+import standin.StandInServer;
 
 import static com.app.ethereal.CartTest.layout;
 import static com.app.ethereal.CartTest.message;
@@ -99,6 +100,27 @@ public class PurchaseTest extends AppTest {
         layout(detail);
         assertEquals("A1002,A1011,A1019", stones(detail.findViewById(R.id.purchase_detail_list)));
         assertEquals(detail.getString(R.string.Order_No) + "4003", detail.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedAgain() throws Exception {
+        MainActivity main = purchases();
+        server.stop();
+        RecyclerView list = main.findViewById(R.id.purchase_result_list);
+        layout(main);
+        list.scrollToPosition(9);
+        layout(main);
+        assertTrue(message().contains(main.getString(R.string.Time_Out_Message)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        server = StandInServer.start(0);
+        Global_Class.URL = server.baseUrl();
+        list.scrollToPosition(0);
+        layout(main);
+        list.scrollToPosition(9);
+        layout(main);
+        waitFor(() -> Global_Class.Arr_Mypurchase_Result_List.size() == 12);
+        assertEquals("Total 12 out of 12", subtitle(main));
     }
 
     @Test
