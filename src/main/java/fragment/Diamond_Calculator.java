@@ -982,12 +982,9 @@ public class Diamond_Calculator extends Fragment {
                                         new getMasterParaCalc().execute("GET_SUMMARY");
                                     }
 
-                                    // The date is saved before the summary download finishes. A
-                                    // failed download is not retried on the next launch unless the
-                                    // server date changes again.
-                                    getActivity().getPreferences(0).edit().putString("Rapa_Date", Rapa_Date).commit();
-                                    Old_Rapa_Date = getActivity().getPreferences(0).getString("Rapa_Date", "");
-
+                                    // The date is saved once the summary is in the table
+                                    // (AsyncSetTask), so a failed download is tried again on the
+                                    // next launch.
 
                                     if (Compare_Rapa_Date) {
                                         if (Global_Class.checkInternetConnection(getActivity())) {
@@ -1110,6 +1107,8 @@ public class Diamond_Calculator extends Fragment {
         protected void onPostExecute(String st) {
             super.onPostExecute(st);
             Log.i("DB Arr_Size : ", "" + DBHelperRAP.getAllData().size());
+            getActivity().getPreferences(0).edit().putString("Rapa_Date", Rapa_Date).commit();
+            Old_Rapa_Date = getActivity().getPreferences(0).getString("Rapa_Date", "");
             if (Global_Class.checkInternetConnection(getActivity())) {
                 // This is set before the task is constructed, because getMasterParaCalc picks its
                 // method name from Compare_Master_Date in a field initializer.
