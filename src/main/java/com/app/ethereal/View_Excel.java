@@ -4,6 +4,8 @@ import Comman.FileDownloader;
 
 import Dialogs.Ok_Dialog;
 
+import Variable.Global_Class;
+
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.pm.PackageManager;
@@ -122,18 +124,20 @@ public class View_Excel extends AppCompatActivity {
             public void onClick(View view) {
                 // Writing to the storage folder needs this permission; after a first grant
                 // onRequestPermissionsResult taps again.
-                if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 8);
-                    return;
-                }
-                String str = "";
-                int min = 0, max = 10000;
-                Random r = new Random();
-                // nextInt(10000) gives 0 to 9999. For example, 42 yields "ETHEREAL DIAMOND42.xls".
-                int i1 = r.nextInt(max - min) + min;
-                str = i1 + "";
-                // The download uses the raw file URL, not the viewer page.
-                new DownloadFile().execute(finalURLAdd, "ETHEREAL DIAMOND" + str+".xls");
+                Global_Class.requestPermission(View_Excel.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 8,
+                        new Global_Class.OnResultPermissionInterface() {
+                            @Override
+                            public void onRequestPermissionsResult() {
+                                String str = "";
+                                int min = 0, max = 10000;
+                                Random r = new Random();
+                                // nextInt(10000) gives 0 to 9999. For example, 42 yields "ETHEREAL DIAMOND42.xls".
+                                int i1 = r.nextInt(max - min) + min;
+                                str = i1 + "";
+                                // The download uses the raw file URL, not the viewer page.
+                                new DownloadFile().execute(finalURLAdd, "ETHEREAL DIAMOND" + str+".xls");
+                            }
+                        });
             }
         });
     }

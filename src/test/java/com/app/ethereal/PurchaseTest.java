@@ -14,7 +14,6 @@ import java.util.Date;
 import java.util.Locale;
 
 import Variable.Global_Class;
-import standin.StandInServer;
 
 import static com.app.ethereal.CartTest.layout;
 import static com.app.ethereal.CartTest.message;
@@ -113,8 +112,7 @@ public class PurchaseTest extends AppTest {
         assertTrue(message().contains(main.getString(R.string.Time_Out_Message)));
         ShadowDialog.getLatestDialog().dismiss();
 
-        server = StandInServer.start(0);
-        Global_Class.URL = server.baseUrl();
+        startService();
         list.scrollToPosition(0);
         layout(main);
         list.scrollToPosition(9);

@@ -11,9 +11,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import Variable.Global_Class;
 import fragment.Diamond_MyCart;
-import standin.StandInServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,8 +133,7 @@ public class ResultTest extends AppTest {
         assertTrue(alertText().contains(result.getString(R.string.Time_Out_Message)));
         ShadowDialog.getLatestDialog().dismiss();
 
-        server = StandInServer.start(0);
-        Global_Class.URL = server.baseUrl();
+        startService();
         grid.setSelection(0);
         layout(result);
         grid.setSelection(9);
