@@ -96,7 +96,7 @@ public class Diamond_MyCart extends Fragment {
     Diamond_Cart_Grid_Adapter diamond_cart_grid_adapter;
     LinearLayout lout_btn_grid, lout_btn_list;
     String Is_From, Selected_Stone_No,Selected_Pos;
-    StringBuffer localStringBuffer,HoldSoldBuffer;
+    StringBuffer StoneNoBuffer,HoldSoldBuffer;
     double sel_cts = 0, sel_pricepercts = 0, sel_amount = 0, sel_disc = 0, sel_rate = 0, sel_rap = 0, sel_avg_rap = 0;
     int summary_counter = 0;
     String Remark = "";
@@ -457,11 +457,11 @@ public class Diamond_MyCart extends Fragment {
     /**
      * This builds the comma-prefixed STNO list of checked stones, for example ",A,B". For an
      * order, stones whose TRN_FLAG is HO, HS or MO go into HoldSoldBuffer instead. For cart
-     * removal and sharing, every checked stone goes into localStringBuffer.
+     * removal and sharing, every checked stone goes into StoneNoBuffer.
      */
     private void selectedStone(String strIs) {
         HoldSoldBuffer = new StringBuffer();
-        localStringBuffer = new StringBuffer();
+        StoneNoBuffer = new StringBuffer();
         for (int i = 0; i < Global_Class.Arr_Result_List.size(); i++) {
             if (cart_check.containsKey(Global_Class.Arr_Result_List.get(i).getSTNO())) {
                 if (cart_check.get(Global_Class.Arr_Result_List.get(i).getSTNO())) {
@@ -471,18 +471,18 @@ public class Diamond_MyCart extends Fragment {
                         if(Global_Class.Arr_Result_List.get(i).getTRN_FLAG().equalsIgnoreCase("HO") || Global_Class.Arr_Result_List.get(i).getTRN_FLAG().equalsIgnoreCase("HS") || Global_Class.Arr_Result_List.get(i).getTRN_FLAG().equalsIgnoreCase("MO") ){
                             HoldSoldBuffer.append("," + Global_Class.Arr_Result_List.get(i).getSTNO());
                         }else{
-                            localStringBuffer.append("," + Global_Class.Arr_Result_List.get(i).getSTNO());
+                            StoneNoBuffer.append("," + Global_Class.Arr_Result_List.get(i).getSTNO());
                         }
                     } else {
-                        localStringBuffer.append("," + Global_Class.Arr_Result_List.get(i).getSTNO());
+                        StoneNoBuffer.append("," + Global_Class.Arr_Result_List.get(i).getSTNO());
                     }
                 }
             }
         }
-        if (localStringBuffer.length() != 0) {
+        if (StoneNoBuffer.length() != 0) {
             // Selected_Stone_No is updated only when at least one non-hold stone is checked.
             // Otherwise it keeps the value from an earlier call.
-            Selected_Stone_No = Global_Class.removeFirstChar(localStringBuffer.toString());
+            Selected_Stone_No = Global_Class.removeFirstChar(StoneNoBuffer.toString());
             if (strIs.equals("Cart")) {
                 Confirm_dialog(getActivity().getResources().getString(R.string.selcted_stone_remove_cart), strIs);
             } else if (strIs.equals("Order")) {
@@ -499,7 +499,7 @@ public class Diamond_MyCart extends Fragment {
             }
         } else {
             // Only hold stones are checked. For an order, the hold message is still confirmed. For
-            // cart removal, every checked stone would have gone into localStringBuffer, so this
+            // cart removal, every checked stone would have gone into StoneNoBuffer, so this
             // branch cannot be reached then.
             if(HoldSoldBuffer.length() != 0){
                 if (strIs.equals("Order")) {
@@ -518,7 +518,7 @@ public class Diamond_MyCart extends Fragment {
     }
 
     /**
-     * Confirm_dialog reads localStringBuffer and HoldSoldBuffer when Yes is pressed. Both must
+     * Confirm_dialog reads StoneNoBuffer and HoldSoldBuffer when Yes is pressed. Both must
      * still hold the lists built by the selectedStone call that opened it.
      */
     public void Confirm_dialog(String Messase, final String Is_From) {
@@ -550,7 +550,7 @@ public class Diamond_MyCart extends Fragment {
                 } else if (Is_From.equalsIgnoreCase("Order")) {
                     // An empty non-hold list means only hold stones were chosen. They are
                     // unchecked, the totals are zeroed, and no order dialog follows.
-                    if(localStringBuffer.length() == 0) {
+                    if(StoneNoBuffer.length() == 0) {
                         Clear_Hold_Sold_Check();
                         Summary_Reset();
                         dialog.dismiss();

@@ -76,7 +76,7 @@ public class Diamond_WatchList extends Fragment
     double sel_cts = 0, sel_pricepercts = 0, sel_amount = 0, sel_disc = 0, sel_rate = 0, sel_rap = 0, sel_avg_rap = 0;
     int summary_counter = 0;
     TextView action_bar_title, sub_title;
-    StringBuffer localStringBuffer;
+    StringBuffer StoneNoBuffer;
     public static int page_no = 1;
     ImageView menu;
     ProgressDialog PD;
@@ -476,7 +476,7 @@ public class Diamond_WatchList extends Fragment
      */
     private void selectedStone(final String check_add_or_remove_or_share)
     {
-        localStringBuffer = new StringBuffer();
+        StoneNoBuffer = new StringBuffer();
         for (int i=0; i<Global_Class.Arr_Result_List.size(); i++)
         {
             if (watch_check.containsKey(Global_Class.Arr_Result_List.get(i).getSTNO()))
@@ -486,16 +486,16 @@ public class Diamond_WatchList extends Fragment
                     // Every stone number is written with a leading comma, for example ",A1,B2".
                     // The string therefore starts with one extra separator, and removeFirstChar is
                     // given it.
-                    localStringBuffer.append(","+Global_Class.Arr_Result_List.get(i).getSTNO());
+                    StoneNoBuffer.append(","+Global_Class.Arr_Result_List.get(i).getSTNO());
                 }
             }
         }
-        if (localStringBuffer.length()!=0)
+        if (StoneNoBuffer.length()!=0)
         {
             // Selected_Stone_No must be set here before the confirm dialog opens, because
             // Add_To_cart and Delete_From_WatchList read it in doInBackground. The Share path
             // passes watch_check itself and does not use this field.
-            Selected_Stone_No = Global_Class.removeFirstChar(localStringBuffer.toString());
+            Selected_Stone_No = Global_Class.removeFirstChar(StoneNoBuffer.toString());
             if (check_add_or_remove_or_share.equals("Cart"))
             {
                 Confirm_dialog(getActivity().getResources().getString(R.string.selcted_stone_add_cart), check_add_or_remove_or_share);
