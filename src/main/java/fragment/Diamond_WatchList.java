@@ -689,7 +689,7 @@ public class Diamond_WatchList extends Fragment
                 // SOAP 1.1 with dotNet set to true matches the .NET-style service this call is
                 // sent to. SOAP_ACTION is the namespace followed by the method name.
                 SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER10);
-                ((SoapSerializationEnvelope) soapEnvelope).dotNet = true;
+                soapEnvelope.dotNet = true;
                 // Assign it as the SOAP request body
                 soapEnvelope.setOutputSoapObject(Request);
                 // Construct the new HTTP/S transport
@@ -902,7 +902,7 @@ public class Diamond_WatchList extends Fragment
             try
             {
                 SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER10);
-                ((SoapSerializationEnvelope) soapEnvelope).dotNet = true;
+                soapEnvelope.dotNet = true;
                 // Assign it as the SOAP request body
                 soapEnvelope.setOutputSoapObject(Request);
                 // Construct the new HTTP/S transport
@@ -1004,7 +1004,7 @@ public class Diamond_WatchList extends Fragment
             try
             {
                 SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER10);
-                ((SoapSerializationEnvelope) soapEnvelope).dotNet = true;
+                soapEnvelope.dotNet = true;
                 // Assign it as the SOAP request body
                 soapEnvelope.setOutputSoapObject(Request);
                 // Construct the new HTTP/S transport
