@@ -182,8 +182,8 @@ public class Diamond_Search extends Fragment
             {
                 final Dialog dialog = new Dialog(getActivity());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                // A colour value of 0 makes the dialog window background fully transparent.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // The dialog window background is made fully transparent.
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.search_menu);
                 // Touching outside does not close the menu. Only its close, save and cancel items
                 // dismiss it.
@@ -1644,7 +1644,7 @@ public class Diamond_Search extends Fragment
     {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.save_search_dialog);
         dialog.setCanceledOnTouchOutside(false);
 
