@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -274,7 +275,7 @@ public class Diamond_Calculator extends Fragment {
 
         DBHelperRAP = new DBHelperRAP(getActivity());
         Calculator_Master_Date = new Calculator_Master_Date(getActivity());
-        Old_Rapa_Date = getActivity().getPreferences(0).getString("Rapa_Date", "");
+        Old_Rapa_Date = getActivity().getPreferences(Context.MODE_PRIVATE).getString("Rapa_Date", "");
 
         setDiscountWheelPicker(-100, 100, Default_Disc);
 
@@ -963,7 +964,7 @@ public class Diamond_Calculator extends Fragment {
                                         JSONObject object = Array_RAPA.getJSONObject(i);
                                         Rapa_Date = object.has("RAPA_DATE") ? object.optString("RAPA_DATE").toString() : "";
                                     }
-                                    Old_Rapa_Date = getActivity().getPreferences(0).getString("Rapa_Date", "");
+                                    Old_Rapa_Date = getActivity().getPreferences(Context.MODE_PRIVATE).getString("Rapa_Date", "");
 
                                     // An empty stored date means no summary was ever fetched, so
                                     // it is fetched now. A stored date that differs from the
@@ -1107,8 +1108,8 @@ public class Diamond_Calculator extends Fragment {
         protected void onPostExecute(String st) {
             super.onPostExecute(st);
             Log.i("DB Arr_Size : ", "" + DBHelperRAP.getAllData().size());
-            getActivity().getPreferences(0).edit().putString("Rapa_Date", Rapa_Date).commit();
-            Old_Rapa_Date = getActivity().getPreferences(0).getString("Rapa_Date", "");
+            getActivity().getPreferences(Context.MODE_PRIVATE).edit().putString("Rapa_Date", Rapa_Date).commit();
+            Old_Rapa_Date = getActivity().getPreferences(Context.MODE_PRIVATE).getString("Rapa_Date", "");
             if (Global_Class.checkInternetConnection(getActivity())) {
                 // This is set before the task is constructed, because getMasterParaCalc picks its
                 // method name from Compare_Master_Date in a field initializer.
@@ -1195,7 +1196,7 @@ public class Diamond_Calculator extends Fragment {
                             Mst_Update_Date = Jobject.has("MST_UPDATE_DT") ? Jobject.optString("MST_UPDATE_DT").toString() : "";
                         }
 
-                        Old_Mst_Date = getActivity().getPreferences(0).getString("Master_Date", "");
+                        Old_Mst_Date = getActivity().getPreferences(Context.MODE_PRIVATE).getString("Master_Date", "");
                         // With nothing stored yet, Compare_Master_Date stays false. That forces
                         // the rapa check and the summary download.
                         if (!Old_Mst_Date.trim().equals("")) {
@@ -1206,8 +1207,8 @@ public class Diamond_Calculator extends Fragment {
                         }
                         // The new master date is stored after the comparison, whatever its result.
                         // The next launch compares against this value.
-                        getActivity().getPreferences(0).edit().putString("Master_Date", Mst_Update_Date).commit();
-                        Old_Mst_Date = getActivity().getPreferences(0).getString("Master_Date", "");
+                        getActivity().getPreferences(Context.MODE_PRIVATE).edit().putString("Master_Date", Mst_Update_Date).commit();
+                        Old_Mst_Date = getActivity().getPreferences(Context.MODE_PRIVATE).getString("Master_Date", "");
 
                         // Equal dates (Compare_Master_Date true) go straight to loading the picker
                         // parameters. Otherwise the rapa date is checked first, and the summary
