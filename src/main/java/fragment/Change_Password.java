@@ -134,11 +134,11 @@ public class Change_Password extends Fragment {
             } else {
                 try {
                     JSONObject object = new JSONObject(result);
-                    JSONArray ROOM_RATE_TABLE = object.optJSONArray("STATUS_TABLE");
-                    for (int i = 0; i < ROOM_RATE_TABLE.length(); i++) {
-                        JSONObject hotel_list_obj = ROOM_RATE_TABLE.getJSONObject(i);
-                        STATUS = hotel_list_obj.optString("STATUS").toString();
-                        Message = hotel_list_obj.optString("MESSAGE").trim().toString();
+                    JSONArray status_table = object.optJSONArray("STATUS_TABLE");
+                    for (int i = 0; i < status_table.length(); i++) {
+                        JSONObject status_row = status_table.getJSONObject(i);
+                        STATUS = status_row.optString("STATUS").toString();
+                        Message = status_row.optString("MESSAGE").trim().toString();
                     }
 
                     if (STATUS.equals("0")) {

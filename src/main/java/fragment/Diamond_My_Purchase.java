@@ -336,9 +336,9 @@ public class Diamond_My_Purchase extends Fragment implements View.OnClickListene
                     // Only the last row of STATUS_TABLE counts, because each row overwrites STATUS
                     // and Message.
                     for (int a = 0; a < status_table.length(); a++) {
-                        JSONObject islogin = status_table.getJSONObject(a);
-                        STATUS = islogin.optString("STATUS").toString();
-                        Message = islogin.optString("MESSAGE").toString();
+                        JSONObject status_row = status_table.getJSONObject(a);
+                        STATUS = status_row.optString("STATUS").toString();
+                        Message = status_row.optString("MESSAGE").toString();
 
                     }
                     // STATUS "0" shows the server message and adds no rows.
