@@ -47,7 +47,7 @@ public class Download_Excel_Dilaog {
     Map<String, Boolean> check_state;
     int Page_No;
     String STATUS, Message;
-    StringBuffer localStringBuffer;
+    StringBuffer StoneNoBuffer;
     String Selected_Stone_No;
 
     /**
@@ -59,7 +59,7 @@ public class Download_Excel_Dilaog {
         this.Arr_Stone_List = Arr_Stone_List;
         this.check_state = check_state;
         this.Page_No = Page_No;
-        localStringBuffer = new StringBuffer();
+        StoneNoBuffer = new StringBuffer();
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the layout's own background define the dialog's
@@ -89,7 +89,7 @@ public class Download_Excel_Dilaog {
             public void onClick(View v) {
                 dialog.dismiss();
                 // Starts from an empty list so ids from an earlier pick are not sent again.
-                localStringBuffer = new StringBuffer();
+                StoneNoBuffer = new StringBuffer();
                 selectedStoneExcel();
             }
         });
@@ -133,16 +133,16 @@ public class Download_Excel_Dilaog {
             // The containsKey check comes first so get() is never unboxed when the stone has no
             // entry. Only stones marked true are exported, in list order.
             if (check_state.containsKey(Arr_Stone_List.get(i).getSTNO()) && check_state.get(Arr_Stone_List.get(i).getSTNO())) {
-                localStringBuffer.append(("," + Arr_Stone_List.get(i).getSTNO()));
-                Log.d("Local Stone Id", localStringBuffer.toString());
+                StoneNoBuffer.append(("," + Arr_Stone_List.get(i).getSTNO()));
+                Log.d("Local Stone Id", StoneNoBuffer.toString());
             }
         }
 
-        if (localStringBuffer.length() != 0) {
+        if (StoneNoBuffer.length() != 0) {
             // This drops the leading comma added with each id, e.g. ",A1,B2" becomes "A1,B2". It
             // only runs when the buffer is non-empty, because substring(1) throws on an empty
             // string.
-            Selected_Stone_No = removeFirstChar(localStringBuffer.toString());
+            Selected_Stone_No = removeFirstChar(StoneNoBuffer.toString());
             new Search_Diamond_Selected().execute();
         } else {
             new Ok_Dialog(activity, activity.getResources().getString(R.string.selcted_stone_null_message_pdf));

@@ -49,7 +49,7 @@ public class Download_Pdf_Dialog {
     int Page_No;
     String Selected_Stone_No;
     String STATUS, Message;
-    StringBuffer localStringBuffer;
+    StringBuffer StoneNoBuffer;
 
 
     public Download_Pdf_Dialog(final Activity ACTIVITY, List<Bean> Arr_Stone_List, Map<String, Boolean> check_state,
@@ -59,7 +59,7 @@ public class Download_Pdf_Dialog {
         this.Arr_Stone_List = Arr_Stone_List;
         this.check_state = check_state;
         this.Page_No = Page_No;
-        this.localStringBuffer = new StringBuffer();
+        this.StoneNoBuffer = new StringBuffer();
 
         // Dialog Attributes
         final Dialog dialog = new Dialog(ACTIVITY);
@@ -96,7 +96,7 @@ public class Download_Pdf_Dialog {
                 dialog.dismiss();
                 // Reset before collecting, because selectedStonePDF only appends. Without this,
                 // stone numbers from an earlier press would pile up in the request.
-                localStringBuffer = new StringBuffer();
+                StoneNoBuffer = new StringBuffer();
                 selectedStonePDF();
             }
         });
@@ -142,18 +142,18 @@ public class Download_Pdf_Dialog {
             // containsKey is tested first because unboxing the Boolean of a missing key would
             // throw NullPointerException. A key mapped to false is skipped.
             if (check_state.containsKey(Arr_Stone_List.get(i).getSTNO()) && check_state.get(Arr_Stone_List.get(i).getSTNO())) {
-                this.localStringBuffer.append("," + Arr_Stone_List.get(i).getSTNO());
+                this.StoneNoBuffer.append("," + Arr_Stone_List.get(i).getSTNO());
 
-                Log.d("Local Stone Id", this.localStringBuffer.toString());
+                Log.d("Local Stone Id", this.StoneNoBuffer.toString());
             }
 
         }
 
         // An empty buffer means nothing is checked. The user gets a message and no request is
         // sent.
-        if (this.localStringBuffer.length() != 0) {
+        if (this.StoneNoBuffer.length() != 0) {
             // Drops the leading comma: ",A1,B2" becomes "A1,B2".
-            this.Selected_Stone_No = removeFirstChar(this.localStringBuffer.toString());
+            this.Selected_Stone_No = removeFirstChar(this.StoneNoBuffer.toString());
 
             new Search_Diamond_Selected().execute();
 

@@ -47,7 +47,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class Send_Option_Dialog {
 
     Activity activity;
-    StringBuffer localStringBuffer;
+    StringBuffer StoneNoBuffer;
     String Selected_Stone_No, Is_From, Command_Type;
     List<Bean> Arr_Stone_List;
     Map<String, Boolean> check_state;
@@ -70,13 +70,13 @@ public class Send_Option_Dialog {
         Page_No = pageno;
         Is_From = from;
         Result_Page_Type_2 = Result_Page_Type;
-        localStringBuffer = new StringBuffer();
+        StoneNoBuffer = new StringBuffer();
 
         final Dialog dialog = new Dialog(act);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.download_pdf_dialog);
-        localStringBuffer = new StringBuffer();
+        StoneNoBuffer = new StringBuffer();
 
         TextView Title = (TextView) dialog.findViewById(R.id.title);
         // Is_From is matched case-insensitively against four labels. Each label picks the dialog
@@ -122,7 +122,7 @@ public class Send_Option_Dialog {
                 } else if (Result_Page_Type == Enum_Ethereal_Diamond.Result_Page_Type.Result_My_Cart || Result_Page_Type == Enum_Ethereal_Diamond.Result_Page_Type.Result_Watch_List) {
                     // A fresh buffer on each click keeps numbers from an earlier click from being
                     // sent again.
-                    localStringBuffer = new StringBuffer();
+                    StoneNoBuffer = new StringBuffer();
                     Log.i("1", "Cart");
                     AllStone();
                 }
@@ -135,7 +135,7 @@ public class Send_Option_Dialog {
                 dialog.dismiss();
                 // A fresh buffer on each click keeps numbers from an earlier click from being sent
                 // again.
-                localStringBuffer = new StringBuffer();
+                StoneNoBuffer = new StringBuffer();
                 selectedStonePDF();
             }
         });
@@ -177,15 +177,15 @@ public class Send_Option_Dialog {
             if (check_state.containsKey(Arr_Stone_List.get(i).getSTNO()) && check_state.get(Arr_Stone_List.get(i).getSTNO())) {
                 // Each number gets a leading comma, so two stones give ",A,B". removeFirstChar
                 // later strips the first comma.
-                localStringBuffer.append("," + Arr_Stone_List.get(i).getSTNO());
-                Log.d("Selceted Stone Id", "" + localStringBuffer.toString());
+                StoneNoBuffer.append("," + Arr_Stone_List.get(i).getSTNO());
+                Log.d("Selceted Stone Id", "" + StoneNoBuffer.toString());
 
             }
         }
         // An empty buffer means nothing was checked. A message matching the mode is shown instead
         // of calling the service.
-        if (localStringBuffer.length() != 0) {
-            Selected_Stone_No = removeFirstChar(localStringBuffer.toString());
+        if (StoneNoBuffer.length() != 0) {
+            Selected_Stone_No = removeFirstChar(StoneNoBuffer.toString());
             if (Is_From.equalsIgnoreCase("Mail Pdf") || Is_From.equalsIgnoreCase("Mail Excel")) {
                 issingle = true;
                 Email_Dialog();
@@ -209,11 +209,11 @@ public class Send_Option_Dialog {
      */
     private void AllStone() {
         for (int i = 0; i < Arr_Stone_List.size(); i++) {
-            localStringBuffer.append("," + Arr_Stone_List.get(i).getSTNO());
-            Log.d("All Stone Id", "" + localStringBuffer.toString());
+            StoneNoBuffer.append("," + Arr_Stone_List.get(i).getSTNO());
+            Log.d("All Stone Id", "" + StoneNoBuffer.toString());
         }
-        if (localStringBuffer.length() != 0) {
-            Selected_Stone_No = removeFirstChar(localStringBuffer.toString());
+        if (StoneNoBuffer.length() != 0) {
+            Selected_Stone_No = removeFirstChar(StoneNoBuffer.toString());
             if (Is_From.equalsIgnoreCase("Mail Pdf") || Is_From.equalsIgnoreCase("Mail Excel")) {
                 issingle = false;
                 Email_Dialog();
