@@ -112,7 +112,7 @@ public class Download_Pdf_Dialog {
 
         // Dialog Attributes
         dialog.setCanceledOnTouchOutside(false);
-        WindowManager wm = (WindowManager) ACTIVITY.getWindowManager();
+        WindowManager wm = ACTIVITY.getWindowManager();
         Display display = wm.getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();

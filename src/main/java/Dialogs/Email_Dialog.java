@@ -99,7 +99,7 @@ public class Email_Dialog {
             }
         });
 
-        WindowManager wm = (WindowManager) activity.getWindowManager();
+        WindowManager wm = activity.getWindowManager();
         Display display = wm.getDefaultDisplay();
         final int width = display.getWidth();
         final int height = display.getHeight();

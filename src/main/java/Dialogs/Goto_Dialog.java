@@ -144,7 +144,7 @@ public class Goto_Dialog {
 
         dialog.setCanceledOnTouchOutside(false);
 
-        WindowManager wm = (WindowManager) ACTIVITY.getWindowManager();
+        WindowManager wm = ACTIVITY.getWindowManager();
         Display display = wm.getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();

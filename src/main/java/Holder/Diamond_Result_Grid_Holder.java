@@ -61,8 +61,8 @@ public class Diamond_Result_Grid_Holder extends RecyclerView.ViewHolder {
 		txt_report_no=(TextView) convertView.findViewById(R.id.txt_report_no);
 
 		// These are fetched as plain View, so any widget type at these ids is accepted.
-		view_fair_sr_no=(View) convertView.findViewById(R.id.view_fair_sr_no);
-		view_fair_tray_id=(View) convertView.findViewById(R.id.view_fair_tray_id);
+		view_fair_sr_no=convertView.findViewById(R.id.view_fair_sr_no);
+		view_fair_tray_id=convertView.findViewById(R.id.view_fair_tray_id);
 
 		chk_select=(CheckBox) convertView.findViewById(R.id.chk_select);
 		btn_detail=(ImageView) convertView.findViewById(R.id.btn_detail);
