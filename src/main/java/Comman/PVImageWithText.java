@@ -63,10 +63,10 @@ public class PVImageWithText {
                             Rect bounds = new Rect();
                             Text_Usage.getTextBounds(desc, 0, desc.length(), bounds);
 
-                            Typeface ChineseSmall1 = Typeface.createFromAsset(activity.getAssets(),  "fonts/roboto_light.ttf");
+                            Typeface Light_font = Typeface.createFromAsset(activity.getAssets(),  "fonts/roboto_light.ttf");
                             TextPaint textPaint = new TextPaint();
                             textPaint.setAntiAlias(true);
-                            textPaint.setTypeface(ChineseSmall1);
+                            textPaint.setTypeface(Light_font);
                             textPaint.setColor(activity.getResources().getColor(R.color.colorPrimary));
                             textPaint.setTextSize(activity.getResources().getDimensionPixelSize(R.dimen.PaintTxtSize));
 

@@ -196,54 +196,54 @@ public class Download_Pdf_Dialog {
         @Override
         protected String doInBackground(String... params) {
 
-            SoapObject sopaq = new SoapObject(NAMESPACE, METHOD_NAME);
-            sopaq.addProperty("commandtype", "EXPORT_PDF");
-            sopaq.addProperty("clientId", "" + Saved_Data.ClientId);
-            sopaq.addProperty("pno", "" + Page_No);
-            sopaq.addProperty("stno", "" + Url_Content.Stock_No);
-            sopaq.addProperty("cert", "" + Url_Content.Lab_List);
-            sopaq.addProperty("shape", "" + Url_Content.Shape_List);
-            sopaq.addProperty("color", "" + Url_Content.Color_List);
-            sopaq.addProperty("is_fancy_color", "" + Url_Content.IsFancy);
-            sopaq.addProperty("f_intensity", "" + Url_Content.Fancy_Intensity_List);
-            sopaq.addProperty("f_overtone", "" + Url_Content.Fancy_Overtone_List);
-            sopaq.addProperty("f_color", "" + Url_Content.Fancy_Color_List);
-            sopaq.addProperty("f_color_exact", "" + Url_Content.Fancy_Color_Exact);
-            sopaq.addProperty("clarity", "" + Url_Content.Clarity_List);
-            sopaq.addProperty("size", "" + Url_Content.Size);
-            sopaq.addProperty("cut", "" + Url_Content.Cut_List);
-            sopaq.addProperty("finish", "" + Url_Content.Finish_List);
-            sopaq.addProperty("sym", "" + Url_Content.Symm_List);
-            sopaq.addProperty("fluro", "" + Url_Content.Fluo_List);
-            sopaq.addProperty("length", "" + Url_Content.Length);
-            sopaq.addProperty("width", "" + Url_Content.Width);
-            sopaq.addProperty("height", "" + Url_Content.Height);
-            sopaq.addProperty("table", "" + Url_Content.Table);
-            sopaq.addProperty("depth", "" + Url_Content.Depth);
-            sopaq.addProperty("disc", "" + Url_Content.Discount);
-            sopaq.addProperty("rate", "" + Url_Content.Rate);
-            sopaq.addProperty("amt", "" + Url_Content.Amount);
-            sopaq.addProperty("lw_ratio", "" + Url_Content.L_W_Ratio);
-            sopaq.addProperty("culet", "" + Url_Content.Culet_List);
-            sopaq.addProperty("crown_height", "" + Url_Content.Crown);
-            sopaq.addProperty("pavilion_height", "" + Url_Content.Pav);
-            sopaq.addProperty("crown_angle", "" + Url_Content.Crown_Angle);
-            sopaq.addProperty("pavilion_angle", "" + Url_Content.Pavilion_Angle);
-            sopaq.addProperty("girdle_per", "" + Url_Content.Girdle_per);
-            sopaq.addProperty("girdle", "" + Url_Content.Girdle_List);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+            request.addProperty("commandtype", "EXPORT_PDF");
+            request.addProperty("clientId", "" + Saved_Data.ClientId);
+            request.addProperty("pno", "" + Page_No);
+            request.addProperty("stno", "" + Url_Content.Stock_No);
+            request.addProperty("cert", "" + Url_Content.Lab_List);
+            request.addProperty("shape", "" + Url_Content.Shape_List);
+            request.addProperty("color", "" + Url_Content.Color_List);
+            request.addProperty("is_fancy_color", "" + Url_Content.IsFancy);
+            request.addProperty("f_intensity", "" + Url_Content.Fancy_Intensity_List);
+            request.addProperty("f_overtone", "" + Url_Content.Fancy_Overtone_List);
+            request.addProperty("f_color", "" + Url_Content.Fancy_Color_List);
+            request.addProperty("f_color_exact", "" + Url_Content.Fancy_Color_Exact);
+            request.addProperty("clarity", "" + Url_Content.Clarity_List);
+            request.addProperty("size", "" + Url_Content.Size);
+            request.addProperty("cut", "" + Url_Content.Cut_List);
+            request.addProperty("finish", "" + Url_Content.Finish_List);
+            request.addProperty("sym", "" + Url_Content.Symm_List);
+            request.addProperty("fluro", "" + Url_Content.Fluo_List);
+            request.addProperty("length", "" + Url_Content.Length);
+            request.addProperty("width", "" + Url_Content.Width);
+            request.addProperty("height", "" + Url_Content.Height);
+            request.addProperty("table", "" + Url_Content.Table);
+            request.addProperty("depth", "" + Url_Content.Depth);
+            request.addProperty("disc", "" + Url_Content.Discount);
+            request.addProperty("rate", "" + Url_Content.Rate);
+            request.addProperty("amt", "" + Url_Content.Amount);
+            request.addProperty("lw_ratio", "" + Url_Content.L_W_Ratio);
+            request.addProperty("culet", "" + Url_Content.Culet_List);
+            request.addProperty("crown_height", "" + Url_Content.Crown);
+            request.addProperty("pavilion_height", "" + Url_Content.Pav);
+            request.addProperty("crown_angle", "" + Url_Content.Crown_Angle);
+            request.addProperty("pavilion_angle", "" + Url_Content.Pavilion_Angle);
+            request.addProperty("girdle_per", "" + Url_Content.Girdle_per);
+            request.addProperty("girdle", "" + Url_Content.Girdle_List);
             // Every property is sent, empty when unused, so both export requests carry the same
             // parameter set.
-            sopaq.addProperty("certno", "");
-            sopaq.addProperty("searchname", "");
+            request.addProperty("certno", "");
+            request.addProperty("searchname", "");
 
-            Log.d("URL", "" + sopaq.toString());
+            Log.d("URL", "" + request.toString());
 
             try {
 
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER10);
                 // ksoap2 setting for services hosted on .NET.
                 envelope.dotNet = true;
-                envelope.setOutputSoapObject(sopaq);
+                envelope.setOutputSoapObject(request);
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(Global_Class.URL + Global_Class.SEARCH_URL, Global_Class.timeout);
                 androidHttpTransport.call(SOAP_ACTION, envelope);
                 // The service answers with a single primitive whose string form is the JSON parsed
@@ -346,52 +346,52 @@ public class Download_Pdf_Dialog {
         @Override
         protected String doInBackground(String... params) {
 
-            SoapObject sopaq = new SoapObject(NAMESPACE, METHOD_NAME);
-            sopaq.addProperty("commandtype", "EXPORT_PDF");
-            sopaq.addProperty("clientId", "" + Saved_Data.ClientId);
-            sopaq.addProperty("pno", "" + Page_No);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+            request.addProperty("commandtype", "EXPORT_PDF");
+            request.addProperty("clientId", "" + Saved_Data.ClientId);
+            request.addProperty("pno", "" + Page_No);
             // Set by selectedStonePDF just before this task is started.
-            sopaq.addProperty("stno", "" + Selected_Stone_No);
-            sopaq.addProperty("cert", "");
-            sopaq.addProperty("color", "");
-            sopaq.addProperty("shape", "");
-            sopaq.addProperty("is_fancy_color", "");
-            sopaq.addProperty("f_intensity", "");
-            sopaq.addProperty("f_overtone", "");
-            sopaq.addProperty("f_color", "");
-            sopaq.addProperty("f_color_exact", "");
-            sopaq.addProperty("clarity", "");
-            sopaq.addProperty("size", "");
-            sopaq.addProperty("cut", "");
-            sopaq.addProperty("finish", "");
-            sopaq.addProperty("sym", "");
-            sopaq.addProperty("fluro", "");
-            sopaq.addProperty("length", "");
-            sopaq.addProperty("width", "");
-            sopaq.addProperty("height", "");
-            sopaq.addProperty("table", "");
-            sopaq.addProperty("depth", "");
-            sopaq.addProperty("disc", "");
-            sopaq.addProperty("rate", "");
-            sopaq.addProperty("amt", "");
-            sopaq.addProperty("lw_ratio", "");
-            sopaq.addProperty("culet", "");
-            sopaq.addProperty("crown_height", "");
-            sopaq.addProperty("pavilion_height", "");
-            sopaq.addProperty("crown_angle", "");
-            sopaq.addProperty("pavilion_angle", "");
-            sopaq.addProperty("girdle_per", "");
-            sopaq.addProperty("girdle", "");
-            sopaq.addProperty("certno", "");
-            sopaq.addProperty("searchname", "");
+            request.addProperty("stno", "" + Selected_Stone_No);
+            request.addProperty("cert", "");
+            request.addProperty("color", "");
+            request.addProperty("shape", "");
+            request.addProperty("is_fancy_color", "");
+            request.addProperty("f_intensity", "");
+            request.addProperty("f_overtone", "");
+            request.addProperty("f_color", "");
+            request.addProperty("f_color_exact", "");
+            request.addProperty("clarity", "");
+            request.addProperty("size", "");
+            request.addProperty("cut", "");
+            request.addProperty("finish", "");
+            request.addProperty("sym", "");
+            request.addProperty("fluro", "");
+            request.addProperty("length", "");
+            request.addProperty("width", "");
+            request.addProperty("height", "");
+            request.addProperty("table", "");
+            request.addProperty("depth", "");
+            request.addProperty("disc", "");
+            request.addProperty("rate", "");
+            request.addProperty("amt", "");
+            request.addProperty("lw_ratio", "");
+            request.addProperty("culet", "");
+            request.addProperty("crown_height", "");
+            request.addProperty("pavilion_height", "");
+            request.addProperty("crown_angle", "");
+            request.addProperty("pavilion_angle", "");
+            request.addProperty("girdle_per", "");
+            request.addProperty("girdle", "");
+            request.addProperty("certno", "");
+            request.addProperty("searchname", "");
 
-            Log.d("URL", "" + sopaq.toString());
+            Log.d("URL", "" + request.toString());
 
             try {
 
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER10);
                 envelope.dotNet = true;
-                envelope.setOutputSoapObject(sopaq);
+                envelope.setOutputSoapObject(request);
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(Global_Class.URL + Global_Class.SEARCH_URL, Global_Class.timeout);
                 androidHttpTransport.call(SOAP_ACTION, envelope);
                 resultRequestSOAP = (SoapPrimitive) envelope.getResponse();

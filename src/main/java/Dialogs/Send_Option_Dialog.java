@@ -63,9 +63,9 @@ public class Send_Option_Dialog {
      * Builds and shows the chooser. check_state maps stone numbers from getSTNO to their checked
      * state, and pageno is sent as pno.
      */
-    public Send_Option_Dialog(final Activity act, List<Bean> Arr_Stone_List_aaa, Map<String, Boolean> Check, int pageno, String from, Enum_Ethereal_Diamond.Result_Page_Type Result_Page_Type) {
+    public Send_Option_Dialog(final Activity act, List<Bean> Arr_Stone_List, Map<String, Boolean> Check, int pageno, String from, Enum_Ethereal_Diamond.Result_Page_Type Result_Page_Type) {
         activity = act;
-        Arr_Stone_List = Arr_Stone_List_aaa;
+        this.Arr_Stone_List = Arr_Stone_List;
         check_state = Check;
         Page_No = pageno;
         Is_From = from;
