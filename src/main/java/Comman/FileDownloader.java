@@ -1,5 +1,7 @@
 package Comman;
 
+import Variable.Global_Class;
+
 import android.util.Log;
 
 import java.io.File;
@@ -24,8 +26,8 @@ public class FileDownloader {
         HttpURLConnection urlConnection = null;
         try {
             urlConnection = (HttpURLConnection) new URL(fileUrl).openConnection();
-            urlConnection.setConnectTimeout(60000);
-            urlConnection.setReadTimeout(60000);
+            urlConnection.setConnectTimeout(Global_Class.timeout);
+            urlConnection.setReadTimeout(Global_Class.timeout);
             int code = urlConnection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
                 Log.i("Error", "download " + fileUrl + " answered " + code);

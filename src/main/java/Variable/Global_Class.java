@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -303,7 +304,7 @@ public class Global_Class {
 			}
 		} else {
 			// A color value of 0 is fully transparent.
-			txtv_status.setBackgroundColor(0);
+			txtv_status.setBackgroundColor(Color.TRANSPARENT);
 		}
 	}
 
