@@ -112,7 +112,7 @@ public class Cart_Adapter extends RecyclerView.Adapter<Diamond_Cart_Holder> {
             @Override
             public void onClick(View view) {
 
-                LinearLayout Title_LinearLayout = (LinearLayout) view;
+                LinearLayout lout_row = (LinearLayout) view;
                 CheckBox chkSelect = (CheckBox) view.findViewById(R.id.chk_select);
                 if (view.isSelected()) {
 
@@ -120,14 +120,14 @@ public class Cart_Adapter extends RecyclerView.Adapter<Diamond_Cart_Holder> {
                     chkSelect.setChecked(false);
                     check_state.put(Arr_Result_List.get(pos).getSTNO(), false);
                     Diamond_MyCart.counter--;
-                    Title_LinearLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+                    lout_row.setBackgroundColor(Color.parseColor("#ffffff"));
                     Summary();
                 } else {
                     view.setSelected(true);
                     chkSelect.setChecked(true);
                     Diamond_MyCart.counter++;
                     check_state.put(Arr_Result_List.get(pos).getSTNO(), true);
-                    Title_LinearLayout.setBackgroundColor(Color.parseColor("#26327BB0"));
+                    lout_row.setBackgroundColor(Color.parseColor("#26327BB0"));
                     Summary();
                 }
 
