@@ -61,9 +61,7 @@ public class Cart_Adapter extends RecyclerView.Adapter<Diamond_Cart_Holder> {
     @Override
     public Diamond_Cart_Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.result_row, null);
-        Diamond_Cart_Holder rcv;
-        rcv = new Diamond_Cart_Holder(itemLayoutView);
-        return rcv;
+        return new Diamond_Cart_Holder(itemLayoutView);
     }
     @Override
     public void onBindViewHolder(final Diamond_Cart_Holder holder, final int pos) {
