@@ -41,9 +41,9 @@ public class Contact_Us_Adapter extends RecyclerView.Adapter<Contact_Us_Holder> 
     Activity activity;
     String Is_From;
 
-    public Contact_Us_Adapter(Activity activity, List<Bean> countrylist, String is_from) {
+    public Contact_Us_Adapter(Activity activity, List<Bean> contact_list, String is_from) {
         this.activity = activity;
-        this.Arr_Result_List = countrylist;
+        this.Arr_Result_List = contact_list;
         this.Is_From = is_from;
     }
 
