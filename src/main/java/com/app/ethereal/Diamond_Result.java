@@ -83,7 +83,7 @@ public class Diamond_Result extends AppCompatActivity
      * no longer listed.
      */
     Map<String, Boolean> result_check = new HashMap<String, Boolean>();
-    StringBuffer localStringBuffer;
+    StringBuffer StoneNoBuffer;
     TextView txt_tot_pcs, txt_tot_cts, txt_tot_price, txt_tot_disc, txt_tot_amt;
     ProgressDialog PD;
     ListView List_result_grid;
@@ -1009,7 +1009,7 @@ public class Diamond_Result extends AppCompatActivity
 
         // Builds ",A,B,..." from the selected STNOs in list order. The leading comma is then
         // stripped, so Selected_Stone_No becomes "A,B".
-        localStringBuffer = new StringBuffer();
+        StoneNoBuffer = new StringBuffer();
 
         for (int i = 0; i < Global_Class.Arr_Result_List.size(); i++)
         {
@@ -1019,16 +1019,16 @@ public class Diamond_Result extends AppCompatActivity
                 boolean stone = result_check.get(Global_Class.Arr_Result_List.get(i).getSTNO());
                 if (stone)
                 {
-                    localStringBuffer.append("," + Global_Class.Arr_Result_List.get(i).getSTNO());
+                    StoneNoBuffer.append("," + Global_Class.Arr_Result_List.get(i).getSTNO());
                 }
             }
         }
 
-        if (localStringBuffer.length() != 0)
+        if (StoneNoBuffer.length() != 0)
         {
             // Set here on the UI thread before any task starts. Add_To_cart and Add_To_watch read
             // it later in doInBackground.
-            Selected_Stone_No = removeFirstChar(localStringBuffer.toString());
+            Selected_Stone_No = removeFirstChar(StoneNoBuffer.toString());
 
             if (is_From.equals("Cart"))
             {
