@@ -95,7 +95,7 @@ public class Diamond_Detail extends AppCompatActivity {
     String Command_Type;
     Pageradapter adapter;
     ArrayList<String> imageurl = new ArrayList<String>();
-    Result_Page_Type Result_Page_Type_2;
+    Result_Page_Type Page_Type;
     //for Viewpager
     ViewPager viewpager;
     CircleIndicator indicator;
@@ -130,7 +130,7 @@ public class Diamond_Detail extends AppCompatActivity {
             }
 
         try {
-            Result_Page_Type_2 = (Result_Page_Type) getIntent().getSerializableExtra("PagetType");
+            Page_Type = (Result_Page_Type) getIntent().getSerializableExtra("PagetType");
         } catch (Exception e) {
             Log.i("Error", "" + e.toString());
         }
@@ -138,7 +138,7 @@ public class Diamond_Detail extends AppCompatActivity {
         // Pos indexes the shared static Arr_Result_List, and every later read goes back to the
         // list by that index. The entry at Pos must stay in place while this screen is open.
         Selected_Stone_No = Global_Class.Arr_Result_List.get(Pos).getSTNO();
-        Log.i("Result_Page_Type", "" + Result_Page_Type_2);
+        Log.i("Result_Page_Type", "" + Page_Type);
 
         View mCustomView = LayoutInflater.from(this).inflate(
                 R.layout.title_bar_lout, null);
@@ -186,11 +186,11 @@ public class Diamond_Detail extends AppCompatActivity {
                         // The cart item depends on the page the stone came from. It adds from a
                         // search, and removes from the cart or the watch list. Other page types do
                         // nothing.
-                        if (Result_Page_Type_2 == Result_Page_Type.Result_Stone_Search)
+                        if (Page_Type == Result_Page_Type.Result_Stone_Search)
                             Confirm_dialog(getResources().getString(R.string.current_stone_add_cart), getResources().getString(R.string.Add_To_Cart));
-                        else if (Result_Page_Type_2 == Result_Page_Type.Result_My_Cart) {
+                        else if (Page_Type == Result_Page_Type.Result_My_Cart) {
                             Confirm_dialog(getResources().getString(R.string.current_stone_remove_cart), getResources().getString(R.string.Cart));
-                        } else if (Result_Page_Type_2 == Result_Page_Type.Result_Watch_List) {
+                        } else if (Page_Type == Result_Page_Type.Result_Watch_List) {
                             Confirm_dialog(getResources().getString(R.string.current_stone_remove_watch), getResources().getString(R.string.Watch));
                         }
                         dialog.dismiss();
@@ -204,10 +204,10 @@ public class Diamond_Detail extends AppCompatActivity {
                         Log.i("1", "watch");
                         // From the cart this item does nothing. From the watch list it offers to
                         // add the stone to the cart instead.
-                        if (Result_Page_Type_2 == Result_Page_Type.Result_Stone_Search)
+                        if (Page_Type == Result_Page_Type.Result_Stone_Search)
                             Confirm_dialog(getResources().getString(R.string.current_stone_add_watch), getResources().getString(R.string.Add_To_Watch));
-                        else if (Result_Page_Type_2 == Result_Page_Type.Result_My_Cart) {
-                        } else if (Result_Page_Type_2 == Result_Page_Type.Result_Watch_List) {
+                        else if (Page_Type == Result_Page_Type.Result_My_Cart) {
+                        } else if (Page_Type == Result_Page_Type.Result_Watch_List) {
                             Confirm_dialog(getResources().getString(R.string.current_stone_add_cart), getResources().getString(R.string.Add_To_Cart));
                         }
                         dialog.dismiss();
@@ -289,7 +289,7 @@ public class Diamond_Detail extends AppCompatActivity {
             }
         });
 
-        if (Result_Page_Type_2 == Result_Page_Type.Result_Camera) {
+        if (Page_Type == Result_Page_Type.Result_Camera) {
             // Camera pages get the image suffix in the title, and every other page gets the detail
             // suffix.
             action_bar_title.setText("# " + Global_Class.Arr_Result_List.get(Pos).getSTNO() + " " + getResources().getString(R.string.Image_S));
@@ -334,7 +334,7 @@ public class Diamond_Detail extends AppCompatActivity {
 
         // Only the stone-search page passes its current page number with an export or e-mail
         // request. Every other source sends page 1.
-        if (Result_Page_Type_2 == Result_Page_Type.Result_Stone_Search) {
+        if (Page_Type == Result_Page_Type.Result_Stone_Search) {
             Page_No = Diamond_Result.page_no;
         } else {
             Page_No = 1;
@@ -342,7 +342,7 @@ public class Diamond_Detail extends AppCompatActivity {
 
         // Camera mode shows images only. The details, the button bar and both toggles are hidden,
         // so neither toggle can bring the details back.
-        if (Result_Page_Type_2 == Result_Page_Type.Result_Camera) {
+        if (Page_Type == Result_Page_Type.Result_Camera) {
             btn_plus.setVisibility(View.GONE);
             btn_minus.setVisibility(View.GONE);
             btn_lout.setVisibility(View.GONE);
@@ -644,7 +644,7 @@ public class Diamond_Detail extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
 
-        if (Result_Page_Type_2 == Result_Page_Type.Result_Camera || Result_Page_Type_2 == Result_Page_Type.Purchase_detail_page) {
+        if (Page_Type == Result_Page_Type.Result_Camera || Page_Type == Result_Page_Type.Purchase_detail_page) {
             menu.clear();
         }
         return super.onPrepareOptionsMenu(menu);
