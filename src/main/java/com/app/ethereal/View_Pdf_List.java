@@ -68,9 +68,9 @@ public class View_Pdf_List extends AppCompatActivity {
     public class Pdf_List_Adapter extends BaseAdapter {
         Activity activity;
         List<Bean> Array_List;
-        Holder_2 holder;
+        Pdf_List_Holder holder;
 
-        public class Holder_2 {
+        public class Pdf_List_Holder {
             TextView Txt_Display_Pdf;
         }
 
@@ -99,11 +99,11 @@ public class View_Pdf_List extends AppCompatActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.raw_pdf_list, null);
-                holder = new Holder_2();
+                holder = new Pdf_List_Holder();
                 holder.Txt_Display_Pdf = (TextView) convertView.findViewById(R.id.Txt_Display_Pdf);
                 convertView.setTag(holder);
             } else {
-                holder = (Holder_2) convertView.getTag();
+                holder = (Pdf_List_Holder) convertView.getTag();
             }
             holder.Txt_Display_Pdf.setText(Array_List.get(position).getPdf_Name());
 
