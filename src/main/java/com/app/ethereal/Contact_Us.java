@@ -45,8 +45,8 @@ public class Contact_Us extends Activity {
         setContentView(R.layout.contact_us_login);
 
         findViewbyId();
-        // One span, orientation 1 (vertical), not reversed: a plain vertical list.
-        Result_LayoutManager = new GridLayoutManager(Contact_Us.this, 1, 1, false);
+        // One span, vertical, not reversed: a plain vertical list.
+        Result_LayoutManager = new GridLayoutManager(Contact_Us.this, 1, GridLayoutManager.VERTICAL, false);
         Result_Contact_List.setLayoutManager(Result_LayoutManager);
 
         // The fetch runs only when a connection is available. Offline, the list stays empty and no
