@@ -20,6 +20,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -157,7 +158,7 @@ public class Diamond_Detail extends AppCompatActivity {
 
                 final Dialog dialog = new Dialog(Diamond_Detail.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.diamond_detail_menu);
                 dialog.setCanceledOnTouchOutside(true);
 
@@ -678,7 +679,7 @@ public class Diamond_Detail extends AppCompatActivity {
 
         final Dialog dialog = new Dialog(Diamond_Detail.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.share_dialog);
 
         // The builders are recreated on each opening, so repeated shares do not accumulate text.
@@ -842,7 +843,7 @@ public class Diamond_Detail extends AppCompatActivity {
 
         final Dialog dialog = new Dialog(Diamond_Detail.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.alert_fail_dialog);
         dialog.setCanceledOnTouchOutside(true);
 
@@ -900,7 +901,7 @@ public class Diamond_Detail extends AppCompatActivity {
     public void Email_dialog() {
         final Dialog dialog = new Dialog(Diamond_Detail.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.email_dialog);
 
         TextView email_pdf = (TextView) dialog.findViewById(R.id.op_email_pdf);
@@ -970,7 +971,7 @@ public class Diamond_Detail extends AppCompatActivity {
     public void Email_Dialog() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.send_email_dialog);
         dialog.setCanceledOnTouchOutside(false);
 

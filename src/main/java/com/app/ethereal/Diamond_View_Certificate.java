@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -260,7 +261,7 @@ public class Diamond_View_Certificate extends AppCompatActivity {
             progressDialog.dismiss();
             final Dialog dialog = new Dialog(Diamond_View_Certificate.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.go_to_dialog);
             final Button btnGoToCart = (Button) dialog.findViewById(R.id.btn_goto_cart);
             Button btnStayOnPage = (Button) dialog.findViewById(R.id.btn_stay_on_page);
