@@ -282,7 +282,7 @@ public class Diamond_View_Certificate extends AppCompatActivity {
              params.width = (int) (width - (0.18 * width));
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-            dialog.getWindow().setAttributes((WindowManager.LayoutParams) params);
+            dialog.getWindow().setAttributes(params);
             dialog.show();
 
             btnGoToCart.setOnClickListener(new View.OnClickListener() {
