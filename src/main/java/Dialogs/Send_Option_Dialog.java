@@ -57,7 +57,7 @@ public class Send_Option_Dialog {
      * EnteredValue stays "" until a valid address is accepted in Email_Dialog.
      */
     String STATUS, Message, EnteredValue = "";
-    Enum_Ethereal_Diamond.Result_Page_Type Result_Page_Type_2;
+    Enum_Ethereal_Diamond.Result_Page_Type Page_Type;
 
     /**
      * Builds and shows the chooser. check_state maps stone numbers from getSTNO to their checked
@@ -69,7 +69,7 @@ public class Send_Option_Dialog {
         check_state = Check;
         Page_No = pageno;
         Is_From = from;
-        Result_Page_Type_2 = Result_Page_Type;
+        Page_Type = Result_Page_Type;
         StoneNoBuffer = new StringBuffer();
 
         final Dialog dialog = new Dialog(act);
@@ -245,7 +245,7 @@ public class Send_Option_Dialog {
                         // collected or the whole search filter should be sent. Cart and watch list
                         // always send collected numbers, because AllStone filled Selected_Stone_No
                         // even for "all".
-                        if (Result_Page_Type_2 == Enum_Ethereal_Diamond.Result_Page_Type.Result_Stone_Search) {
+                        if (Page_Type == Enum_Ethereal_Diamond.Result_Page_Type.Result_Stone_Search) {
                             if (issingle)
                                 new Search_Diamond_Selected().execute();
                             else
