@@ -410,7 +410,7 @@ public class Diamond_Detail extends AppCompatActivity {
                 public void OnBitmapConvert(Bitmap bitmap) {
                     // Runtime permission checks exist only from API 23. Earlier versions grant
                     // storage access at install time.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                             return;
